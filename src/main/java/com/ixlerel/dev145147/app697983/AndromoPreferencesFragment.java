@@ -5,5 +5,5 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 /**
  * Adds nothing to PreferenceFragmentCompat; it only gives the app its own type.
  */
-public class AndromoPreferencesFragment extends PreferenceFragmentCompat {
+public abstract class AndromoPreferencesFragment extends PreferenceFragmentCompat {
 }

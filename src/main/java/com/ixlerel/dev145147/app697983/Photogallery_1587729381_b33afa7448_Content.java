@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,6 +33,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //PhotoGallery
-public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	/**
 	 * The pager widget, which handles animation and allows swiping horizontally between photos.
 	 */
@@ -56,10 +59,10 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 	 */
 	PhotoPagerAdapter pagerAdapter;
 	
-	private static ParentActivityChecker parentHelper = new ParentActivityChecker();
+	private static ParentNavigator parentHelper = new ParentNavigator();
 	int selectedIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsDefault = true;
 
@@ -91,7 +94,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String rationaleMessage, final DialogInterface.OnClickListener callback) {
-		new android.support.v7.app.c.a(this).b(rationaleMessage).a(callback).b(callback).a().show();
+		new AlertDialog.Builder(this).setMessage(rationaleMessage).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
 	}
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -162,18 +165,18 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
-		pager.d = null;
+	public void onPageSelected(int position) {
+		pager.currentFragment = null;
 		updateFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int positionv) {
+	public void onPageScrollStateChanged(int positionv) {
 		
 	}
 
 	@Override
-	public void a(int position, float scrollProgress) {
+	public void onPageScrolled(int position, float scrollProgress, int positionOffsetPixels) {
 		// Updates the given page and the one after it. updateFragment skips position+1 when it is
 		// past the last page.
 		updateFragment(position, captionsVisible, false);
@@ -256,7 +259,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 			// state the default applies.
 			captionsVisible = savedState != null ? savedState.getBoolean("CaptionState", true) : captionsDefault;
 
-			viewerSettings = CaptionManager.create(this);
+			viewerSettings = CaptionManager.getInstance(this);
 		
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// This registration is paired with the unregister in onDestroy; the two must stay
@@ -289,7 +292,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 		}
 
 		LinearLayout ll = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, ll, AdConfig.AdPlacements.CONTENT);
+		AdLoader.loadBanner(this, ll, AdPlacements.CONTENT);
 	}
 	
 	private int storagePermissionRequestCode;
@@ -488,7 +491,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(visible, toggle);
+				fragment.setCaptionsVisible(visible, toggle);
 			}
 		}
 	}
@@ -728,7 +731,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 				}
 				PhotoViewerFragment fragment = (PhotoViewerFragment)referenced;
 				if (i != position && fragment != null) {
-					fragment.setCaptionVisible(captionsVisible, false);
+					fragment.setCaptionsVisible(captionsVisible, false);
 				}
 			}
 			return true;
@@ -780,6 +783,6 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout ll = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, ll, AdConfig.AdPlacements.CONTENT);
+		AdLoader.loadBanner(this, ll, AdPlacements.CONTENT);
 	}
 }

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -53,11 +54,11 @@ import java.util.Map;
  * setting a photo as wallpaper.
  */
 public class Photogallery_1587729496_3f5d2fd49d_Content
-        extends AndromoActivity implements ViewPager.e {
+        extends AndromoActivity implements ViewPager.OnPageChangeListener {
     int currentIndex = -1;
     Photogallery_1587729496_3f5d2fd49d_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
-    private static AndromoActivity.ParentActivityChecker parentHelper = new AndromoActivity.ParentActivityChecker();
+    private static AndromoActivity.ParentNavigator parentHelper = new AndromoActivity.ParentNavigator();
     /**
      * Request code for the storage permission; onRequestPermissionsResult only handles this value
      * and passes others to super.
@@ -166,7 +167,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
         // The adapter has to be set before setCurrentItem, or the starting index cannot be
         // applied.
         this.pager.setAdapter(this.pagerAdapter);
-        this.pager.setOnPageChangeListener((ViewPager.e) this);
+        this.pager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
         if (this.useIntentIndex) {
             int index = -1;
             Bundle parameters = getIntent().getExtras();
@@ -178,7 +179,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT_BANNER);
+        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT_BANNER);
+        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -344,18 +345,18 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int page) {
+    public void onPageSelected(int page) {
         // Forget the fragment remembered for the previous page
         this.pager.currentFragment = null;
         this.refreshFragmentAt(page, this.captionsVisible, false);
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the given page and the next one are refreshed; position + 1 past the last page is
         // ignored by the range check in refreshFragmentAt.
         this.refreshFragmentAt(position, this.captionsVisible, false);
@@ -399,7 +400,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
             this.launchSetAsWallpaper(index);
         } else {
             String assetPath = this.getPhotoAssetPath(index);
@@ -455,7 +456,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                     // Reached only when no activity can take the chooser; the photo is then
                     // written as the wallpaper directly.
                     if (WallpaperHelper.hasFallback()) {
-                        WallpaperHelper.openFallback(this);
+                        WallpaperHelper.showFallback(this);
 
                     } else {
                         // No app can handle the chooser, so set the wallpaper directly
@@ -701,10 +702,10 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        final android.support.v7.app.c.a builder = new android.support.v7.app.c.a
+        final AlertDialog.Builder builder = new AlertDialog.Builder
                 (this);
-        builder.b(message).a(onClickListener)
-                .b(onClickListener).a().show();
+        builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**

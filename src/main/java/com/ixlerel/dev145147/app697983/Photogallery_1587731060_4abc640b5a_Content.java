@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -46,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     //<editor-fold defaultstate="collapsed" desc="Variables">
 
@@ -303,11 +304,11 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener clickHandler)
     {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(clickHandler)
-                .b(clickHandler)
-                .a()
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickHandler)
+                .setNegativeButton(android.R.string.cancel, clickHandler)
+                .create()
                 .show();
     }
     //</editor-fold>
@@ -477,8 +478,8 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
 
                         // If no activity can handle the chooser, the helper's fallback is
                         // preferred. The photo is set directly only when no fallback is available.
-                        if(WallpaperHelper.isFallbackAvailable()) {
-                            WallpaperHelper.startFallback(this);
+                        if(WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
 
@@ -711,7 +712,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
         }
         
         // The same ad load runs again in onDelayedAdLoad into the same layout.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdPlacements.CONTENT);
     }
 
@@ -721,7 +722,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdPlacements.CONTENT);
     }
 
@@ -789,7 +790,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
      * line with the caption state.
      */
     @Override
-    public void a(int position, float positionOffset)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updateFragmentCaptions(position, this.captionsVisible, false);
         // The next page is updated too, because it becomes partly visible while swiping. On the
@@ -802,9 +803,9 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
      * user selects a new page.
      */
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
-        this.pager.previousPageView = null;
+        this.pager.currentFragment = null;
         updateFragmentCaptions(position, this.captionsVisible, false);
     }
 
@@ -813,7 +814,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
      * @param state
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

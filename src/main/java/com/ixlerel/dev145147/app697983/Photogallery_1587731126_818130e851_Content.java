@@ -34,6 +34,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -45,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1587731126_818130e851_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587731126_818130e851_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static ParentNavigator parentHelper = new ParentNavigator();
 
     int currentIndex = -1;
@@ -231,7 +233,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
             // builds it through getItem. Either way it records the fragment in fragmentRefs.
             PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (frag != null) {
-                frag.setCaptionState(showCaption, fade);
+                frag.setCaptionsVisible(showCaption, fade);
             }
         }
     }
@@ -274,10 +276,10 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
 
     private void showRationaleDialog(String text, DialogInterface.OnClickListener clickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(Photogallery_1587731126_818130e851_Content.this);
-        builder.b(text)
-                .a(clickListener)
-                .b(clickListener);
-        AlertDialog dialog = builder.a();
+        builder.setMessage(text)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -313,7 +315,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                     fos.close();
                     inputStream.close();
 
-                    Uri contentUri = FileProviderWrapper.getUri(
+                    Uri contentUri = FileProviderWrapper.getUriForFile(
                             getApplicationContext(),   //context
                             getPackageName() + ".provider",        //Authority
                             file);                  //File
@@ -368,7 +370,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // From API 9, or when WallpaperHelper reports stream support, the image goes through
             // the system "set as" chooser. Only the remaining builds write the wallpaper directly.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsStreamWallpaper()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
                 setWallpaperViaIntent(currentItem);
             } else {
                 InputStream imageStream = null;
@@ -421,8 +423,8 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException e0) {
                         // When no activity handles the chooser, WallpaperHelper's own chooser is
                         // tried. Failing that, the wallpaper is written directly from the asset.
-                        if (WallpaperHelper.isChooserAvailable()) {
-                            WallpaperHelper.openChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {
@@ -504,7 +506,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        boolean isReachable = parentHelper.check(this, "material");
+        boolean isReachable = parentHelper.isReachable(this, "material");
         return isReachable;
     }
 
@@ -530,7 +532,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
         // captionsDefault. The same key is written in onSaveInstanceState and read again in
         // onRestoreInstanceState.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        captionSettings = CaptionManager.get(this);
+        captionSettings = CaptionManager.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
@@ -560,15 +562,15 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.showBanner(this, contentAdLayout, AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, contentAdLayout, AdPlacements.CONTENT);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates this page and the following one with the current caption state.
         // refreshPageFragment ignores position + 1 past the last page.
         refreshPageFragment(position, captionsVisible, false);
@@ -576,8 +578,8 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position) {
-        pager.pageListener = null;
+    public void onPageSelected(int position) {
+        pager.currentFragment = null;
         refreshPageFragment(position, captionsVisible, false);
     }
 
@@ -667,7 +669,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.showBanner(this, contentAdLayout, AdSettings.AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, contentAdLayout, AdPlacements.CONTENT);
     }
 
     @Override
@@ -710,7 +712,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
                     if (i != currentItem && frag != null) {
-                        frag.setCaptionState(captionsVisible, false);
+                        frag.setCaptionsVisible(captionsVisible, false);
                     }
                 }
                 return true;

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -32,6 +33,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -49,7 +52,7 @@ import java.util.Map;
  * the same index of the files, titles and captions arrays, so those three arrays must stay the
  * same length and in the same order.
  */
-public class Photogallery_1587731194_600d657728_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587731194_600d657728_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static final AndromoActivity.ParentNavigator parentHelper = new AndromoActivity.ParentNavigator();
 
@@ -58,7 +61,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 
 	int selectedIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperAllowed = !FeatureFlags.isRestricted();
+	private boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareAllowed = true;
 	private boolean captionsDefault = true;
 
@@ -320,11 +323,11 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String message, final DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(onClickListener)
-				.b(onClickListener)
-				.a()
+		new AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create()
 				.show();
 	}
 
@@ -405,7 +408,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 	 */
 	private void applyWallpaperFromAsset(final int position) {
 		if (wallpaperAllowed) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isLegacy()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
 
 				// Open the asset inputstream.
 				final String filename = getPhotoPath(position);
@@ -579,11 +582,11 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Keep the captions of the visible pages in sync.
 		refreshPageFragment(position, captionsVisible, false);
 		// position + 1 is the page sliding into view. The range check in refreshPageFragment drops
@@ -592,8 +595,8 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
-		viewPager.d = null;
+	public void onPageSelected(int position) {
+		viewPager.currentFragment = null;
 		refreshPageFragment(position, captionsVisible, false);
 	}
 
@@ -638,7 +641,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.canNavigate(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -713,7 +716,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 			}
 
 			if (index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 

@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,6 +32,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -44,20 +47,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
   private static AndromoActivity.ParentNavigator parentNavigator =
       new AndromoActivity.ParentNavigator();
   int currentPosition = -1;
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
   private boolean useIntentIndex = true;
-  private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+  private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
   private boolean wallpaperSetPending = false;
   private boolean captionState = captionsEnabled;
-  private SettingsStore settingsStore = null;
+  private CaptionManager settingsStore = null;
   private int permissionRequestCode;
 
   /**
@@ -245,17 +248,17 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
     if (position >= 0 && position < pagerAdapter.getCount()) {
       PhotoViewerFragment fragment =
           (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
-      if (fragment != null) fragment.setCaptionVisibility(visible, animated);
+      if (fragment != null) fragment.setCaptionsVisible(visible, animated);
     }
   }
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener okListener) {
-    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder
-        .b(message)
-        .a(okListener)
-        .b(okListener)
-        .a()
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, okListener)
+        .setNegativeButton(android.R.string.cancel, okListener)
+        .create()
         .show();
   }
 
@@ -345,7 +348,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
    */
   private void setWallpaper(int index) {
     if (wallpaperEnabled) {
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
         setWallpaperViaChooser(index);
       } else {
         String assetPath = getAssetPath(index);
@@ -395,7 +398,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
             startActivity(chooser);
           } catch (ActivityNotFoundException ex) {
             if (WallpaperHelper.hasFallback()) {
-              WallpaperHelper.openFallback(this);
+              WallpaperHelper.showFallback(this);
             } else {
               // No app handles the chooser, so set the wallpaper directly
               try {
@@ -417,21 +420,21 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
   }
 
   @Override
-  public final void a(int index) {}
+  public final void onPageScrollStateChanged(int index) {}
 
   /**
    * Refreshes the page at position and the next one without animation, so a page sliding into view
    * already shows the current caption state.
    */
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     updateFragmentCaption(position, captionState, false);
     updateFragmentCaption(position + 1, captionState, false);
   }
 
   @Override
-  public final void b(int position) {
-    pager.d = null;
+  public final void onPageSelected(int position) {
+    pager.currentFragment = null;
     updateFragmentCaption(position, captionState, false);
   }
 
@@ -530,7 +533,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
     // A saved key overrides captionsEnabled. A bundle that lacks the key gives true, not
     // captionsEnabled.
     captionState = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-    settingsStore = SettingsStore.getInstance(this);
+    settingsStore = CaptionManager.getInstance(this);
     IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Registered here and unregistered in onDestroy, so the receiver is registered exactly once
     // per instance.
@@ -559,8 +562,8 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
         pager.setCurrentItem(setIndexPosition, false);
       }
     }
-    AdBannerLoader.loadInto(
-        this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+    AdLoader.loadBanner(
+        this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
   }
 
   @Override
@@ -604,8 +607,8 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdBannerLoader.loadInto(
-        this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+    AdLoader.loadBanner(
+        this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
   }
 
   @Override
@@ -641,7 +644,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
           }
           if (i != position) {
             if (fragment != null) {
-              fragment.setCaptionVisibility(captionState, false);
+              fragment.setCaptionsVisible(captionState, false);
             }
           }
         }

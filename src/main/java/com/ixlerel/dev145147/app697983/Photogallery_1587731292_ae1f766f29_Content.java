@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -49,7 +50,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ParentNavigator navHelper = null;
 
@@ -63,7 +64,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
     int selectedIndex = -1;
 
     private boolean scrollToIntentIndex = true;
-    private boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -104,7 +105,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
                 pager.setCurrentItem(index, false);
         }
         final LinearLayout adContainerBanner = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, adContainerBanner, AdPlacements.banner);
+        AdLoader.loadBanner(this, adContainerBanner, AdPlacements.CONTENT);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
         final LinearLayout adContainerBanner = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The banner is loaded both in onCreate and on the delayed ad load, into the same
         // container.
-        AdBannerLoader.load(this, adContainerBanner, AdPlacements.banner);
+        AdLoader.loadBanner(this, adContainerBanner, AdPlacements.CONTENT);
     }
 
     @Override
@@ -270,7 +271,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
                     final PhotoViewerFragment fragment = (PhotoViewerFragment) pageFragment;
                     final boolean notCurrentFragment = i != currentItem;
                     if (notCurrentFragment && fragment != null) {
-                        fragment.applyCaptionState(captionState, false);
+                        fragment.setCaptionsVisible(captionState, false);
                     }
                 }
                 return true;
@@ -338,13 +339,13 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     // Refresh the captions of the pages visible while scrolling.
     @Override
-    public void a(int pos, float offset) {
+    public void onPageScrolled(int pos, float offset, int positionOffsetPixels) {
         // While scrolling, both page pos and page pos + 1 can be on screen, so both get the
         // current caption state.
         updateFragmentAt(pos, captionState, false);
@@ -353,8 +354,8 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
 
     // Refresh the caption of the newly shown page.
     @Override
-    public void b(int pos) {
-        pager.pendingScroll = null;
+    public void onPageSelected(int pos) {
+        pager.currentFragment = null;
         updateFragmentAt(pos, captionState, false);
     }
 
@@ -404,18 +405,18 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
      * dialog.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
     private void setWallpaper(int position) {
         if (!wallpaperEnabled) return;
         // Old devices set the wallpaper directly; all others go through the chooser.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLegacyDevice()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
             setWallpaperViaChooser(position);
         } else {
             String fileName = getPhotoPath(position);
@@ -460,8 +461,8 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException ex) {
-                    if (WallpaperHelper.canUseChooser()) {
-                        WallpaperHelper.openChooser(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                     } else {
                         try {
                             if (fileName != "") {
@@ -495,7 +496,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
         if (position >= 0 && position < pagerAdapter.getCount()) {
             final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.applyCaptionState(showCaption, animate);
+                fragment.setCaptionsVisible(showCaption, animate);
             }
         }
     }

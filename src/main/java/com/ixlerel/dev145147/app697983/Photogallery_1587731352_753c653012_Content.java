@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,6 +33,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -43,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1587731352_753c653012_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587731352_753c653012_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static AndromoActivity.ParentNavigator activityHelper = new ParentNavigator();
 	
@@ -68,7 +72,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	private boolean restorePosition = true;
 
 	/** Enable/disable Set As Wallpaper functionality. Enabled by default, unless feature blocked. */
-	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperBlocked();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
 	/** Enable/disable Share functionality. Enabled by default. */
 	private boolean shareEnabled = true;
@@ -129,7 +133,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.canReach(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -199,19 +203,19 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 			int iPhotoIndex = -1;
 			if (extras != null) iPhotoIndex = extras.getInt("index_position", -1);
 			// -1 means no index was passed, so the pager stays on its first page.
-			if (iPhotoIndex != -1) pager.a(iPhotoIndex, false); // No smooth scroll.
+			if (iPhotoIndex != -1) pager.setCurrentItem(iPhotoIndex, false); // No smooth scroll.
 		}
 		
 		// The banner is loaded here and again in onDelayedAdLoad.
 		LinearLayout adContentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adContentLayout, AdSettings.Placement.CONTENT);
+		AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout adContentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, adContentLayout, AdSettings.Placement.CONTENT);
+		AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -396,7 +400,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	    			}
 	    			PhotoViewerFragment f = (PhotoViewerFragment)fragment;
 	    			if (i != currentIndex && f != null) {
-	    				f.setCaptions(captionsVisible, false);
+	    				f.setCaptionsVisible(captionsVisible, false);
 	    			}
 	    		}
 		    	
@@ -522,7 +526,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		// in fragmentRefs.
 		PhotoViewerFragment f = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
 		if (f != null) {
-			f.setCaptions(show, animated);
+			f.setCaptionsVisible(show, animated);
 		}
 	}
 	
@@ -532,7 +536,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	private void requestStoragePermission() {
 		// Request code 2 must match the case handled in onRequestPermissionsResult.
 		permissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 		    // After the rationale, the permission is requested only on the positive button; any
 		    // other choice ends without setting the wallpaper.
@@ -561,7 +565,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	 * Page change callback; nothing to do here.
 	 */
 	@Override
-	public final void a(int position)
+	public final void onPageScrollStateChanged(int position)
 	{
 	}
 	
@@ -570,8 +574,8 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	 * @param position page position
 	 */
 	@Override
-	public final void b(int position) {
-		pager.pendingView = null;
+	public final void onPageSelected(int position) {
+		pager.currentFragment = null;
 		applyCaptionState(position, captionsVisible, false);
 	}
 	
@@ -579,7 +583,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	 * Page scroll callback; updates the captions of the page and the next one.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// position + 1 may be past the last page; applyCaptionState ignores it.
 		applyCaptionState(position, captionsVisible, false);
 		applyCaptionState(position + 1, captionsVisible, false);
@@ -594,7 +598,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		
 		// Below SDK 9, and when no fallback is needed, the asset is written directly; every other
 		// case goes through the Set As chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.needsFallback()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
 			// Set the wallpaper directly from the asset.
 			String file = getPhotoPath(index);
 			if (file != "") {
@@ -689,11 +693,11 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	}
 	
 	private void showPermissionRationale(final String message, final DialogInterface.OnClickListener listener) {
-	    new android.support.v7.app.c.a(this)
-	            .b(message)
-	            .a(listener)
-	            .b(listener)
-	            .a()
+	    new AlertDialog.Builder(this)
+	            .setMessage(message)
+	            .setPositiveButton(android.R.string.ok, listener)
+	            .setNegativeButton(android.R.string.cancel, listener)
+	            .create()
 	            .show(); 
 	}
 	

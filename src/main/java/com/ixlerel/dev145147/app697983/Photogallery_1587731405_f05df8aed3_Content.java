@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -51,7 +52,7 @@ import java.util.Map;
  * photo gallery pager, whose photos come from three parallel string arrays that hold asset file
  * names, titles and captions.
  */
-public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentNavigator activityHelper = new AndromoActivity.ParentNavigator();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -144,7 +145,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
             // A missing extra and an explicit -1 are both left alone, so the pager keeps its
             // default page.
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
 
         }
@@ -287,7 +288,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
                         cached = ref.get();
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != position && fragment != null)
-                        fragment.setCaptionState(captionsVisible, false);
+                        fragment.setCaptionsVisible(captionsVisible, false);
                 }
                 result = true;
                 break;
@@ -309,7 +310,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both this page and the next one are refreshed. On the last page, position + 1 equals
         // getCount() and is dropped by the range check in updateFragmentState.
         updateFragmentState(position, captionsVisible, false);
@@ -317,13 +318,13 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position) {
-        viewPager.d = null;
+    public void onPageSelected(int position) {
+        viewPager.currentFragment = null;
         updateFragmentState(position, captionsVisible, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -356,7 +357,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
         // creates one. Either way it also refreshes the weak reference in fragmentRefs.
         final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
         if (fragment != null)
-            fragment.setCaptionState(captionState, isResume);
+            fragment.setCaptionsVisible(captionState, isResume);
     }
 
     @Override
@@ -508,7 +509,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String text, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(text).a(listener).b(listener).a().show();
+        new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private Uri exportPhotoToFile(int pos, boolean isWallpaper) {
@@ -698,7 +699,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // From API 9 on, or when WallpaperHelper prefers a chooser, the photo goes through the
             // "set as" chooser. Otherwise it is written straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
                 attachAsWallpaper(pos);
             } else {
                 String assetName = getPhotoPath(pos);
@@ -745,8 +746,8 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasAlternativeChooser()) {
-                            WallpaperHelper.showAlternativeChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (assetName != "") {

@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,6 +32,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,7 +49,7 @@ import java.util.Map;
  * Detail screen that pages through the photos of one gallery, read from assets, with menu actions
  * for captions, sharing and setting a wallpaper.
  */
-public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     private static AndromoActivity.ParentNavigator parentNavigator;
     PhotoViewPager viewPager;
@@ -223,10 +226,10 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
             }
             if (position != -1)
             {
-                this.viewPager.a(position, false);
+                this.viewPager.setCurrentItem(position, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -285,7 +288,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -327,7 +330,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                     }
                     if (i != currentItem && photoViewerFragment != null)
                     {
-                        photoViewerFragment.setCaptionVisible(this.captionState, false);
+                        photoViewerFragment.setCaptionsVisible(this.captionState, false);
                     }
                 }
                 return true;
@@ -426,12 +429,12 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(final int state)
+    public void onPageScrollStateChanged(final int state)
     {
     }
 
     @Override
-    public void a(final int position, final float positionOffset)
+    public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels)
     {
         this.applyCaptionState(position, this.captionState, false);
         // position + 1 can equal getCount() on the last page; applyCaptionState ignores
@@ -440,9 +443,9 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
-        this.viewPager.d = null;
+        this.viewPager.currentFragment = null;
         this.applyCaptionState(position, this.captionState, false);
     }
 
@@ -495,7 +498,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
             final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null)
             {
-                photoViewerFragment.setCaptionVisible(visible, animate);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -618,8 +621,8 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                         this.startActivity(chooser);
                     }
                     catch (ActivityNotFoundException ex) {
-                        if (WallpaperHelper.canHandleFallback()) {
-                            WallpaperHelper.handleFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         }
                         else {
                             try {
@@ -730,7 +733,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
         }
     }
     private void showConfirmDialog(final String message, final DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private Uri exportPhoto(final int position, final boolean asWallpaper) {
@@ -884,7 +887,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
         {
             // Below API 9, and unless the helper prefers the chooser, the asset is written to
             // WallpaperManager directly. Otherwise setAsWallpaper goes through the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
             {
                 final String photoPath = this.photoPath(position);
                 if (photoPath != "")

@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -35,6 +36,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -46,7 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     int selectedIndex = -1;
 
@@ -58,7 +61,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
     private int storagePermissionRequestCode;
     private boolean handleIntentIndex = true;
 
-    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperSupported();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
 
@@ -232,11 +235,11 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     /**
@@ -316,7 +319,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
         String assetPath;
 
         boolean useStreamFallback;
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.needsStreamFallback()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
             useStreamFallback = true;
         }
         else {
@@ -375,8 +378,8 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
                 startActivity(chooserIntent);
                 return;
             } catch (ActivityNotFoundException e) {
-                if (WallpaperHelper.isFallbackAvailable())
-                    WallpaperHelper.showFallbackDialog(this);
+                if (WallpaperHelper.hasFallback())
+                    WallpaperHelper.showFallback(this);
                 else {
                     try {
                         if (assetPath == "") return;
@@ -505,7 +508,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
                     // The visible page was already updated with animation. The rest switch without
                     // it.
                     if (i != visibleIndex && fragment != null) {
-                        fragment.setCaptionState(captionsVisible, false);
+                        fragment.setCaptionsVisible(captionsVisible, false);
                     }
                 }
 
@@ -525,7 +528,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
         if (index >= 0 && index < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(photoPager, index);
             if (fragment != null) {
-                fragment.setCaptionState(captionsVisible, animate);
+                fragment.setCaptionsVisible(captionsVisible, animate);
             }
         }
     }
@@ -619,7 +622,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
 
     // Page scrolled: keep captions of the visible pages in sync.
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, the page at position and the next one can both be on screen, so both
         // are synced. At the last page, position + 1 is ignored by the bounds check.
         applyCaptionState(position, captionsVisible, false);
@@ -628,15 +631,15 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
 
     // Page selected.
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
-        photoPager.pendingItem = null;
+        photoPager.currentFragment = null;
         applyCaptionState(position, captionsVisible, false);
     }
 
     // Page scroll state changed.
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -698,7 +701,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
                 photoPager.setCurrentItem(index, false);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.contentBanner);
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -776,7 +779,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacements.contentBanner);
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override

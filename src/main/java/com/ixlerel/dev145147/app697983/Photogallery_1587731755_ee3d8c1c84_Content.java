@@ -35,6 +35,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev145147.app697983.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -64,7 +66,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
     int selectedPosition = -1;
     private boolean useIntentIndex = true;
 
-    private boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -315,7 +317,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
             }
         }
         LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adContentLayout, AdPlacements.contentPlacement);
+        AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
     }
 
     @Override
@@ -478,7 +480,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
                     if (i != currentPos && fragment != null) {
-                        fragment.applyCaptions(captionState, false);
+                        fragment.setCaptionsVisible(captionState, false);
                     }
                 }
                 return true;
@@ -532,10 +534,10 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -546,7 +548,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isStreamFallbackSupported()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -591,8 +593,8 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.isChooserAvailable()) {
-                            WallpaperHelper.openWallpaperChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
                         try {
@@ -647,7 +649,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adContentLayout, AdPlacements.contentPlacement);
+        AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
     }
 
     @Override
@@ -662,7 +664,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -709,7 +711,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null) {
-                fragment.applyCaptions(visible, animate);
+                fragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -733,21 +735,21 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, captionState, false);
         setFragmentCaptions(position + 1, captionState, false);
 
     }
 
     @Override
-    public void b(int position) {
-        // Clears viewPager.pageChangeListener on every call, then applies captions to the given
+    public void onPageSelected(int position) {
+        // Clears viewPager.currentFragment on every call, then applies captions to the given
         // page without animation.
-        viewPager.pageChangeListener = null;
+        viewPager.currentFragment = null;
         setFragmentCaptions(position, captionState, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

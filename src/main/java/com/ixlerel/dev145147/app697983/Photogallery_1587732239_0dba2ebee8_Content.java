@@ -27,6 +27,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -54,7 +55,7 @@ import java.util.Map;
  * Swipeable viewer for one gallery's photos, which are read from assets. It can toggle captions,
  * share the current photo, and set it as wallpaper.
  */
-public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	// constants
 	private final static int WRITE_PERMISSION_CONTEXT_MENU = 1;
 	private final static int WRITE_PERMISSION_VIEW_OVERFLOW = 2;
@@ -275,29 +276,29 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 	// events
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Applies the caption state both to this page and to the one after it.
 		applyFragmentState(position, captionsVisible, false);
 		applyFragmentState(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		PhotoViewPager pager = this.pager;
-		pager.d = null;
+		pager.currentFragment = null;
 		applyFragmentState(position, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	private void showPermissionDialog(String message, @SuppressWarnings("SameParameterValue") DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(onClickListener)
-				.b(onClickListener)
-				.a().show();
+		new AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create().show();
 	}
 
 	/**
@@ -365,7 +366,7 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 			// Below Gingerbread, unless the chooser is preferred, the asset stream is set
 			// directly. Every other path copies the file to Pictures first, which needs the
 			// storage permission.
-			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 				String photoPath = getPhotoPath(index);
 				if(photoPath != "") {
 					try {
@@ -410,8 +411,8 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 					try {
 						this.startActivity(chooser);
 					} catch (ActivityNotFoundException ex) {
-						if (WallpaperHelper.isFallbackRequired()) {
-							WallpaperHelper.applyFallback(Photogallery_1587732239_0dba2ebee8_Content.this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(Photogallery_1587732239_0dba2ebee8_Content.this);
 						} else {
 							try {
 								if (photoPath != "") {
@@ -613,12 +614,12 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 			// -1 means the intent carries no index, and the pager stays on its first page.
 			int index = bundle != null ? bundle.getInt("index_position", -1) : -1;
 			if(index != -1) {
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 
 		LinearLayout adWrap = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adWrap, AdPlacements.CONTENT);
+		AdLoader.loadBanner(this, adWrap, AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -783,6 +784,6 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 		// Loads the ad into the same container that onCreate used.
 		LinearLayout adWrap = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adWrap, AdPlacements.CONTENT);
+		AdLoader.loadBanner(this, adWrap, AdPlacements.CONTENT);
 	}
 }

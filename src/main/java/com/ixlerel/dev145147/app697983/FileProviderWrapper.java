@@ -1,0 +1,20 @@
+package com.ixlerel.dev145147.app697983;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * Content Uris for the app's files, through the FileProvider declared in the manifest.
+ */
+public final class FileProviderWrapper {
+
+    private FileProviderWrapper() {
+    }
+
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return FileProvider.getUriForFile(context, authority, file);
+    }
+}
