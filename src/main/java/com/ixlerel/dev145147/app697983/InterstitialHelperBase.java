@@ -33,23 +33,20 @@ public abstract class InterstitialHelperBase {
 
     protected abstract void release();
 
-    final boolean loadInterstitial(Activity activity) {
+    final void loadInterstitial(Activity activity) {
         activityRef = new WeakReference<>(activity);
-        return load(activity);
+        load(activity);
     }
 
     /** Shows a loaded ad; it is the current interstitial until it closes. */
-    final boolean showInterstitial(Activity activity) {
+    final void showInterstitial(Activity activity) {
         activityRef = new WeakReference<>(activity);
-        if (!isLoaded()) {
-            return false;
+        if (isLoaded()) {
+            currentInterstitial = this;
+            if (!show()) {
+                currentInterstitial = null;
+            }
         }
-        currentInterstitial = this;
-        if (show()) {
-            return true;
-        }
-        currentInterstitial = null;
-        return false;
     }
 
     /** Loads the next ad once the shown one is closed. */

@@ -48,8 +48,7 @@ public class StartApp {
             galleries.findViewHolderForAdapterPosition(Integer.parseInt(gallery) - 1).itemView.performClick();
             screen = show(shadowOf(screen).getNextStartedActivity());
             PhotoViewPager pager = screen.findViewById(R.id.pager);
-            int photo = Integer.parseInt(System.getProperty("photo", "0"));
-            while (pager.getCurrentItem() < photo) {
+            for (int photo = Integer.parseInt(System.getProperty("photo", "0")); photo > 0; photo--) {
                 swipeLeft(pager);
             }
         }
