@@ -72,7 +72,8 @@ public class AspectRatioImageView extends ImageView {
     if (parentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
         ViewParent p = getParent();
         View parent;
-        while((parent = (View) p) != null) {
+        while(p instanceof View) {
+                parent = (View) p;
                 if (parent.getId() == parentId) {
                     ViewGroup.LayoutParams pLayoutParams = parent.getLayoutParams();
                     if (pLayoutParams != null) {

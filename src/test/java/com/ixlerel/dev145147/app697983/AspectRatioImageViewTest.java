@@ -2,6 +2,7 @@ package com.ixlerel.dev145147.app697983;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -73,5 +74,16 @@ public class AspectRatioImageViewTest {
                 .addAttribute(R.attr.widthRatio, "0.5");
         // half of the 1000 wide parent leaves 500 of the 800 offered, so the height is 250
         assertEquals(250, measure(attrs, exactly(800), atMost(1000), parent)[1]);
+    }
+
+    @Test
+    public void parentIdThatNoAncestorHasLeavesTheSizeUncapped() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.setupActivity(Activity.class).setContentView(parent);
+        AttributeSetBuilder attrs = match("heightToWidth")
+                .addAttribute(R.attr.parentId, "@id/pager")
+                .addAttribute(R.attr.widthRatio, "0.5");
+        // the walk passes the window's root, which is no view, and finds no cap
+        assertEquals(400, measure(attrs, exactly(800), atMost(1000), parent)[1]);
     }
 }
