@@ -320,12 +320,11 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
 				String asset = getAssetPath(position);
 				if (asset != "") {
-					try {
+					try (InputStream inputStream = getResources().getAssets().open(asset)) {
 						// The flag is set before writing so the wallpaper-changed broadcast shows
 						// the success toast. It is reset on failure so no later broadcast claims
 						// success.
 						wallpaperPending = true;
-						InputStream inputStream = getResources().getAssets().open(asset);
 						WallpaperManager.getInstance(this).setStream(inputStream);
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -366,9 +365,8 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 						} else {
         					try {
         						if (asset != "") {
-        							try {
+        							try (InputStream inputStream = getResources().getAssets().open(asset)) {
         								wallpaperPending = true;
-        								InputStream inputStream = getResources().getAssets().open(asset);
         								WallpaperManager.getInstance(this).setStream(inputStream);
         								getActivityTitleForAnalytics();
         							} catch (IOException e2) {
@@ -435,18 +433,12 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 				String fileExtension = asset.substring(asset.lastIndexOf("."));
 				String fileName = System.currentTimeMillis() + fileExtension;
 				File sharedFile = new File(getFilesDir(), fileName);
-				InputStream in;
-				FileOutputStream outStream;
-				try {
-					in = getAssets().open(asset);
+				try (InputStream in = getAssets().open(asset); FileOutputStream outStream = new FileOutputStream(sharedFile)) {
 					byte[] buffer = new byte[1024];
-					outStream = new FileOutputStream(sharedFile);
 					int read;
 					while ((read = in.read(buffer, 0, buffer.length)) > 0) {
 						outStream.write(buffer, 0, read);
 					}
-					outStream.close();
-					in.close();
 					// The authority is the package name plus ".provider".
 					Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
 			        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -480,7 +472,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 		String[] photos = res.getStringArray(R.array.Photogallery_1587729381_b33afa7448_photo_files);
 		// Out-of-range positions give an empty path, and every caller treats that as nothing to
 		// do.
-		if (position >= 0 && position < photos.length && photos[position] != "") {
+		if (position >= 0 && position < photos.length && !"".equals(photos[position])) {
 			asset = "Photogallery_1587729381_b33afa7448" + "/" + "gallery_0" + "/" + photos[position];
 		}
 		return asset;
@@ -603,6 +595,8 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						wallpaperFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -633,6 +627,9 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 	        values.put(MediaStore.Images.Media.DATA, filePath);
 	        photoUri = context.getContentResolver().insert(
 	                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	    }
+	    if (cursor != null) {
+	        cursor.close();
 	    }
 	    return photoUri;
 	}

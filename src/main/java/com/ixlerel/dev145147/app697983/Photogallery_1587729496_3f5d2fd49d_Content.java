@@ -392,7 +392,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                 R.array.Photogallery_1587729496_3f5d2fd49d_photo_files);
 
         return (index >= 0 && index < photos.length
-                && photos[index] != "" ? "Photogallery_1587729496_3f5d2fd49d" + "/"
+                && !"".equals(photos[index]) ? "Photogallery_1587729496_3f5d2fd49d" + "/"
                 + "gallery_1" + "/" + photos[index] : "");
     }
 
@@ -405,14 +405,11 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
         } else {
             String assetPath = this.getPhotoAssetPath(index);
             if (assetPath != "") {
-                try {
+                try (InputStream bis = this.getResources().getAssets().open(assetPath)) {
                     // Set before setStream so the wallpaper-changed broadcast is reported as a
                     // success; it is cleared again if opening or writing the stream fails.
                     this.wallpaperSetPending = true;
-                    Resources r = this.getResources();
                     WallpaperManager wallpaperManager = null;
-                    InputStream bis = null;
-                    bis = r.getAssets().open(assetPath);
                     wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(bis);
                     this.getActivityTitleForAnalytics();
@@ -463,12 +460,11 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                         try {
                             if (assetPath != "") {
                                 this.wallpaperSetPending = true;
-                                Resources r = this.getResources();
                                 WallpaperManager wallpaperManager = null;
-                                InputStream bis = null;
-                                bis = r.getAssets().open(assetPath);
-                                wallpaperManager = WallpaperManager.getInstance(this);
-                                wallpaperManager.setStream(bis);
+                                try (InputStream bis = this.getResources().getAssets().open(assetPath)) {
+                                    wallpaperManager = WallpaperManager.getInstance(this);
+                                    wallpaperManager.setStream(bis);
+                                }
                                 this.getActivityTitleForAnalytics();
                                 return;
                             }
@@ -513,20 +509,14 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                     File imageFile = new File(getFilesDir(), fileName);
 
                     // Copy file bytes.
-                    try {
-                        InputStream is = getAssets().open(assetPath);
+                    try (InputStream is = getAssets().open(assetPath); FileOutputStream fos = new FileOutputStream(imageFile)) {
                         byte[] buffer = new byte[1024];
                         int size = -1;
-
-                        FileOutputStream fos = new FileOutputStream(imageFile);
 
                         // Copies until read returns 0 or -1.
                         while ((size = is.read(buffer, 0, 1024)) > 0) {
                             fos.write(buffer, 0, size);
                         }
-
-                        fos.close();
-                        is.close();
 
                         // The authority is the package name plus ".provider".
                         Uri uri = FileProviderWrapper.getUriForFile(
@@ -788,6 +778,8 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
             }
             catch (IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
             }
         }
 
@@ -868,6 +860,9 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                 fileValues.put(MediaStore.MediaColumns.DATA, filePath);
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileValues);
             }
+        }
+        if (fileCursor != null) {
+            fileCursor.close();
         }
         return mediaUri;
     }

@@ -181,10 +181,12 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                     }
                     catch (IOException ioex) {
                         ioex.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
-            // fileDst is set before the copy, so it is returned whether or not the copy succeeded.
+            // fileDst is set before the copy, so it is returned even if the failed copy was deleted.
             return fileDst;
         }
 	    return null;
@@ -337,17 +339,13 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                 // The copy goes into the app's private files directory, so it can only be shared
                 // through the content Uri below.
                 File file = new File(getFilesDir(), filename);
-                try {
-                    InputStream inputStream = getAssets().open(path);
+                try (InputStream inputStream = getAssets().open(path); FileOutputStream fos = new FileOutputStream(file)) {
                     int i = -1;
                     byte[] buf = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
 
                     while ((i = inputStream.read(buf, 0, 1024)) > 0) {
                         fos.write(buf, 0, i);
                     }
-                    fos.close();
-                    inputStream.close();
 
                     // The authority is the package name plus ".provider".
                     Uri uri = FileProviderWrapper.getUriForFile(
@@ -487,12 +485,11 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                         // receiver can confirm success.
                         try {
                             if (path != "") {
-                                try {
+                                try (InputStream inputStream = getResources().getAssets().open(path)) {
                                     // The flag must be set before setStream. The WALLPAPER_CHANGED
                                     // broadcast it triggers is what WallpaperSetReceiver uses to
                                     // show the success message.
                                     wallpaperSetPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(path);
                                     WallpaperManager.getInstance(this).setStream(inputStream);
 
                                     getActivityTitleForAnalytics();
@@ -528,11 +525,10 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
             } else {
                 String path = getPhotoAssetPath(index);
                 if (path != "") {
-                    try {
+                    try (InputStream inputStream = getResources().getAssets().open(path)) {
                         // The flag must be set before setStream so the receiver can confirm the
                         // change. It is reset below if opening the asset fails.
                         wallpaperSetPending = true;
-                        InputStream inputStream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(inputStream);
 
                         getActivityTitleForAnalytics();
@@ -597,7 +593,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                 .getStringArray(R.array.Photogallery_1587731060_4abc640b5a_photo_files);
         // Out-of-range indexes give an empty string, which every caller checks before using the
         // path.
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
             // This prefix must stay identical to the one in ContentPagerAdapter.getItem, so that
             // the shown, shared and saved photos are the same file.
             return "Photogallery_1587731060_4abc640b5a/gallery_2/" + photoFiles[index];
@@ -981,7 +977,9 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
             return true;
         } else if (itemId == R.id.share) {
             // Shares the photo on the page showing now.
-            startActivity(createShareChooser(this.pager.getCurrentItem()));
+            Intent shareIntent = createShareChooser(this.pager.getCurrentItem());
+            if (shareIntent != null)
+                startActivity(shareIntent);
             return true;
         }
 

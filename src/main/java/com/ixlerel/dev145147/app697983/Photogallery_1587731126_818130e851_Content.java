@@ -131,14 +131,16 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                 if (destinationFile != null) {
                     try {
                         AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
-                        // If the copy throws, the media scan below is skipped and the exception is
-                        // only printed.
+                        // If the copy throws, the media scan below is skipped, the file is deleted
+                        // and a failure toast is shown.
                         copyAssetToFile(afd, destinationFile);
 
                         // Asks the media scanner to index the new file so gallery apps list it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureContentUri));
                     } catch (java.io.IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -165,6 +167,9 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -302,18 +307,13 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                 String fileName = System.currentTimeMillis() + extension;
 
                 File file = new File(getFilesDir(), fileName); //Creating file in internal storage. It can be accessed only by our app.
-                try {
-                    InputStream inputStream = getAssets().open(assetPath);
+                try (InputStream inputStream = getAssets().open(assetPath); FileOutputStream fos = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
 
                     int read;
                     while ((read = inputStream.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, read);
                     }
-
-                    fos.close();
-                    inputStream.close();
 
                     Uri contentUri = FileProviderWrapper.getUriForFile(
                             getApplicationContext(),   //context
@@ -359,7 +359,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
         Resources res = getResources();
         String[] imageFiles = res.getStringArray(R.array.Photogallery_1587731126_818130e851_photo_files);
 
-        if (currentItem >= 0 && currentItem < imageFiles.length && imageFiles[currentItem] != "") {
+        if (currentItem >= 0 && currentItem < imageFiles.length && !"".equals(imageFiles[currentItem])) {
             fileName = "Photogallery_1587731126_818130e851/gallery_3" + "/" + imageFiles[currentItem];
         }
 
@@ -373,15 +373,13 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
             if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
                 setWallpaperViaIntent(currentItem);
             } else {
-                InputStream imageStream = null;
                 String assetPath = getPhotoAssetPath(currentItem);
 
                 if (assetPath != "") {
-                    try {
+                    try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the resulting ACTION_WALLPAPER_CHANGED broadcast
                         // produces the success toast.
                         wallpaperPending = true;
-                        imageStream = getResources().getAssets().open(assetPath);
 
                         WallpaperManager wpm = WallpaperManager.getInstance(Photogallery_1587731126_818130e851_Content.this);
                         wpm.setStream(imageStream);
@@ -428,10 +426,8 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                         } else {
                             try {
                                 if (assetPath != "") {
-                                    InputStream imageStream = null;
-                                    try {
+                                    try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
                                         wallpaperPending = true;
-                                        imageStream = getResources().getAssets().open(assetPath);
 
                                         WallpaperManager wpm = WallpaperManager.getInstance(Photogallery_1587731126_818130e851_Content.this);
                                         wpm.setStream(imageStream);
@@ -694,7 +690,10 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                 return true;
             case R.id.share:
                 currentItem = pager.getCurrentItem();
-                startActivity(createShareChooser(currentItem));
+                Intent chooser = createShareChooser(currentItem);
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             case R.id.captions:
                 captionsVisible = !captionsVisible;

@@ -169,6 +169,9 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 
 					} catch (IOException ex4) {
 						ex4.printStackTrace();
+						pictureFile.delete();
+						Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+						toast.show();
 					}
 				}
 
@@ -198,15 +201,22 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 		);
 		if(cursor != null && cursor.moveToFirst()){
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		}else if(imageFile.exists()){
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
+			if (cursor != null) {
+				cursor.close();
+			}
 			return context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
 			);
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 
@@ -347,19 +357,13 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 				String fileExtension = filename.substring(lastDot);
 				String tempFilename = System.currentTimeMillis() + fileExtension;
 				File shareCache = new File(this.getFilesDir(), tempFilename);
-				try {
-					InputStream is = getAssets().open(filename);
-
+				try (InputStream is = getAssets().open(filename); FileOutputStream os = new FileOutputStream(shareCache)) {
 					byte[] buffer = new byte[1024];
 					int length;
-					FileOutputStream os = new FileOutputStream(shareCache);
 
 					while ((length = is.read(buffer, 0, 1024)) > 0) {
 						os.write(buffer, 0, length);
 					}
-
-					os.close();
-					is.close();
 
 					String authority = getPackageName() + ".provider";
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, shareCache);
@@ -395,7 +399,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 	 */
 	private String getPhotoPath(final int position) {
 		String[] files = getResources().getStringArray(R.array.Photogallery_1587731194_600d657728_photo_files);
-		if (position >= 0 && position < files.length && files[position] != "") {
+		if (position >= 0 && position < files.length && !"".equals(files[position])) {
 			return "Photogallery_1587731194_600d657728/gallery_4/" + files[position];
 		} else {
 			return "";
@@ -413,12 +417,11 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 				// Open the asset inputstream.
 				final String filename = getPhotoPath(position);
 				if (filename != "") {
-					try {
+					try (InputStream is = this.getResources().getAssets().open(filename)) {
 						// Set before setStream so the WALLPAPER_CHANGED broadcast that follows
 						// shows the success toast. It is cleared again if opening or setting
 						// fails.
 						wallpaperPending = true;
-						InputStream is = this.getResources().getAssets().open(filename);
 						WallpaperManager wpManager = WallpaperManager.getInstance(Photogallery_1587731194_600d657728_Content.this);
 						wpManager.setStream(is);
 
@@ -475,9 +478,8 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 						else
 							try {
 								if (filename != "") {
-									try {
+									try (InputStream is = this.getResources().getAssets().open(filename)) {
 										wallpaperPending = true;
-										InputStream is = this.getResources().getAssets().open(filename);
 										WallpaperManager wpManager = WallpaperManager.getInstance(Photogallery_1587731194_600d657728_Content.this);
 										wpManager.setStream(is);
 
@@ -782,7 +784,9 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 		switch (id) {
 			case R.id.share:
 				Intent sharingIntent = createShareChooser(viewPager.getCurrentItem());
-				startActivity(sharingIntent);
+				if (sharingIntent != null) {
+					startActivity(sharingIntent);
+				}
 				return true;
 			case R.id.set_as_wallpaper:
 				setWallpaperWithPermission();

@@ -67,8 +67,8 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
    * Copies the asset at index into a new file under the public Pictures folder and asks the media
    * scanner to index it. With asTempFile, the base name becomes "wallpaper" and only the extension
    * is kept, so repeated exports give wallpaper.jpg, wallpaper1.jpg and so on. Returns null when
-   * the index has no asset path. The file Uri is returned even when the copy throws, because the
-   * IOException is only printed.
+   * the index has no asset path. The file Uri is returned even when the copy throws, but the
+   * file is then deleted and a failure toast is shown.
    */
   private Uri exportImage(int index, boolean asTempFile) {
     Uri resultUri = null;
@@ -129,6 +129,8 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
             sendBroadcast(intentMediaScannerScanFile);
           } catch (IOException ioEx) {
             ioEx.printStackTrace();
+            localFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -154,8 +156,12 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
                 null);
     if ((cursor != null) && (cursor.moveToFirst())) {
       int id = cursor.getInt(cursor.getColumnIndex("_id"));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else {
+      if (cursor != null) {
+        cursor.close();
+      }
       if (imageFile.exists()) {
         ContentValues values = new ContentValues();
         values.put("_data", filePath);
@@ -274,19 +280,14 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
       String assetPath = getAssetPath(index);
       if (!assetPath.equals("")) {
         String fileName = System.currentTimeMillis() + assetPath.substring(assetPath.lastIndexOf("."));
-        try {
-          File fileOutput = new File(getFilesDir(), fileName);
-          InputStream inputStream;
-          inputStream = getAssets().open(assetPath);
+        File fileOutput = new File(getFilesDir(), fileName);
+        try (InputStream inputStream = getAssets().open(assetPath); FileOutputStream outputStream = new FileOutputStream(fileOutput)) {
           byte[] buffer = new byte[1024];
           int size;
-          FileOutputStream outputStream = new FileOutputStream(fileOutput);
           // Copying stops when read returns 0 or -1.
           while ((size = inputStream.read(buffer, 0, buffer.length)) > 0) {
             outputStream.write(buffer, 0, size);
           }
-          outputStream.close();
-          inputStream.close();
           Uri uri =
               FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", fileOutput);
           intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -335,7 +336,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
     String[] files = res.getStringArray(R.array.Photogallery_1587731240_5bac504d72_photo_files);
     String assetPath = "";
     if (index >= 0 && index < files.length) {
-      if (files[index] != "") {
+      if (!"".equals(files[index])) {
         assetPath = "Photogallery_1587731240_5bac504d72/gallery_5/" + files[index];
       }
     }
@@ -353,12 +354,11 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
       } else {
         String assetPath = getAssetPath(index);
         if (!assetPath.equals("")) {
-          try {
+          try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
             // The flag is raised before setStream, so the WALLPAPER_CHANGED broadcast that follows
             // finds it set. The catch lowers it again so a later outside change does not show the
             // success toast.
             wallpaperSetPending = true;
-            InputStream inputStream = getResources().getAssets().open(assetPath);
             WallpaperManager.getInstance(this).setStream(inputStream);
             String activityTitle = getActivityTitleForAnalytics();
           } catch (IOException ex) {
@@ -404,8 +404,9 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
               try {
                 if (!assetPath.equals("")) {
                   wallpaperSetPending = true;
-                  InputStream inputStream = getResources().getAssets().open(assetPath);
-                  WallpaperManager.getInstance(this).setStream(inputStream);
+                  try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                  }
                   activityTitle = getActivityTitleForAnalytics();
                 }
               } catch (IOException ex1) {
@@ -626,7 +627,9 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
       case R.id.share:
         int index = pager.getCurrentItem();
         Intent intent = createShareChooser(index);
-        startActivity(intent);
+        if (intent != null) {
+          startActivity(intent);
+        }
         return true;
       // Pages already created switch without animation, and only the current one animates. Pages
       // created later take the new state from captionState in getItem.

@@ -277,7 +277,9 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
                 return true;
             case R.id.share:
                 Intent chooserIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(chooserIntent);
+                if (chooserIntent != null) {
+                    startActivity(chooserIntent);
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -421,11 +423,10 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
         } else {
             String fileName = getPhotoPath(position);
             if (fileName != "") {
-                try {
+                try (InputStream instr = getResources().getAssets().open(fileName)) {
                     // Set before setStream so WallpaperChangedReceiver reports success. It is
                     // cleared again if the asset cannot be opened.
                     wallpaperPending = true;
-                    InputStream instr = getResources().getAssets().open(fileName);
                     WallpaperManager.getInstance(this).setStream(instr);
                     getActivityTitleForAnalytics();
                 } catch (IOException ioEx) {
@@ -466,12 +467,11 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
                     } else {
                         try {
                             if (fileName != "") {
-                                try {
+                                try (InputStream instr = getResources().getAssets().open(fileName)) {
                                     // Set before setStream so the ACTION_WALLPAPER_CHANGED
                                     // broadcast can show the success toast. It is reset on failure
                                     // so a later unrelated change shows nothing.
                                     wallpaperPending = true;
-                                    InputStream instr = getResources().getAssets().open(fileName);
                                     WallpaperManager.getInstance(this).setStream(instr);
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioEx) {
@@ -507,7 +507,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
      */
     private String getPhotoPath(int position) {
         final String[] allPhotos = getResources().getStringArray(R.array.Photogallery_1587731292_ae1f766f29_photo_files);
-        if (position >= 0 && position < allPhotos.length && allPhotos[position] != "") {
+        if (position >= 0 && position < allPhotos.length && !"".equals(allPhotos[position])) {
             return "Photogallery_1587731292_ae1f766f29/gallery_6/" + allPhotos[position];
         } else {
             return "";
@@ -539,17 +539,13 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
             final String ext = fileName.substring(fileName.lastIndexOf("."));
             final String tempName = System.currentTimeMillis() + ext;
             File shareFile = new File(this.getFilesDir(), tempName);
-            try {
-                InputStream instr = this.getAssets().open(fileName);
+            try (InputStream instr = this.getAssets().open(fileName); FileOutputStream outstr = new FileOutputStream(shareFile)) {
                 byte[] buffer = new byte[1024];
-                FileOutputStream outstr = new FileOutputStream(shareFile);
                 int length;
                 // The copy stops when read returns 0 or -1.
                 while ((length = instr.read(buffer, 0, buffer.length)) > 0) {
                     outstr.write(buffer, 0, length);
                 }
-                outstr.close();
-                instr.close();
                 Uri shareUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
                         getPackageName() + ".provider",
                         shareFile);
@@ -596,7 +592,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
     /**
      * Copies the asset at the given position into a "mini world" folder under the public Pictures
      * directory. Returns null when the position has no photo path. After that it returns the
-     * target file URI even if the copy threw, because IOException is only logged here.
+     * target file URI even if the copy threw; the file is then deleted and a toast shown.
      */
     private Uri exportPhotoToFolder(int position, boolean isWallpaper) {
 
@@ -665,6 +661,8 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
             } catch (IOException ioex) {
                 ioex.printStackTrace();
+                outputFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -685,9 +683,11 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
             // The row id becomes the last path segment, e.g. id 42 gives EXTERNAL_CONTENT_URI +
             // "/42".
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -378,7 +378,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		    case R.id.share:
 		    {
 				Intent shareIntent = createShareChooser(pager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null) { startActivity(shareIntent); }
 		        return true;
 		    }
 		    case R.id.captions:
@@ -602,11 +602,10 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 			// Set the wallpaper directly from the asset.
 			String file = getPhotoPath(index);
 			if (file != "") {
-				try {
+				try (java.io.InputStream ins = this.getResources().getAssets().open(file)) {
 					// Set before setStream so that the change broadcast shows the success message;
 					// reset if opening or writing fails.
 					wallpaperPending = true;
-					java.io.InputStream ins = this.getResources().getAssets().open(file);
 					WallpaperManager.getInstance(this).setStream(ins);
 					
 					getActivityTitleForAnalytics();
@@ -656,19 +655,14 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 				// Timestamp asset name to force a copy each time.
 				String uri = System.currentTimeMillis() + ext;
 				File file = new File(getFilesDir(), uri);
-	        	try {
-					java.io.InputStream ins = getAssets().open(sPath);
-
+	        	try (java.io.InputStream ins = getAssets().open(sPath); FileOutputStream fos = new FileOutputStream(file)) {
 			        // Copies in 1024-byte chunks; the loop stops once read returns -1 or 0.
 			        byte[] buffer = new byte[1024];     
 			        int count;
 
-			        FileOutputStream fos = new FileOutputStream(file);
 			        while ((count = ins.read(buffer, 0, 1024)) > 0) {
 			             fos.write(buffer, 0, count);
 			        }
-			        fos.close();
-			        ins.close();
 					
 					// Grant read access through the app's file provider (authority is <package>.provider).
 					Context context = getApplicationContext();
@@ -811,6 +805,8 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		        	    sendBroadcast(mediaScanIntent);
 			    	} catch (IOException e) {
 						e.printStackTrace();
+						saveFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 			    }
 			    // The URI is returned even when the copy failed; callers get a path that may not
@@ -888,7 +884,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		String[] sFileNames = r.getStringArray(R.array.Photogallery_1587731352_753c653012_photo_files);
 		
 		// Indexes outside the array give "" instead of throwing.
-		if (index >= 0 && index < sFileNames.length && sFileNames[index] != "") {		
+		if (index >= 0 && index < sFileNames.length && !"".equals(sFileNames[index])) {		
 			return "Photogallery_1587731352_753c653012/gallery_7/" + sFileNames[index];
 		} else {
 			return "";
@@ -939,9 +935,8 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 							// Set as Wallpaper.
 							String file = getPhotoPath(index);
 							if (file != "") {
-								try {
+								try (java.io.InputStream ins = this.getResources().getAssets().open(file)) {
 									wallpaperPending = true;
-									java.io.InputStream ins = this.getResources().getAssets().open(file);
 									WallpaperManager.getInstance(this).setStream(ins);
 									
 									getActivityTitleForAnalytics();
@@ -976,9 +971,11 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // Builds the content URI from the row id, e.g. id 42 is appended as the segment "42".
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             // The file may exist but not be indexed yet, since the scan broadcast is asynchronous;
             // a row is inserted for it.
             if (imageFile.exists()) {

@@ -580,6 +580,8 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -602,14 +604,21 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -630,18 +639,14 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
                 String fileName = String.valueOf(System.currentTimeMillis()) + fileExt;
 
                 File file = new File(getFilesDir(), fileName);
-                try {
-                    InputStream assetInputStream = getAssets().open(assetName);
+                try (InputStream assetInputStream = getAssets().open(assetName); FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     int size = 0;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                     while ((size = assetInputStream.read(buffer, 0, 1024)) > 0) {
 
                         fileOutputStream.write(buffer, 0, size);
                     }
-                    fileOutputStream.close();
-                    assetInputStream.close();
 
                     // The authority must equal the package name plus ".provider", matching the
                     // provider declared for this app.
@@ -678,7 +683,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
 
         String fileName = "";
         if (pos >= 0 && pos < imageFileNames.length) {
-            if (imageFileNames[pos] != "")
+            if (!"".equals(imageFileNames[pos]))
                 fileName = "Photogallery_1587731405_f05df8aed3/gallery_8/" + imageFileNames[pos];
         }
         return fileName;
@@ -704,11 +709,10 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
             } else {
                 String assetName = getPhotoPath(pos);
                 if (assetName != "") {
-                    try {
+                    try (InputStream ins = getResources().getAssets().open(assetName)) {
                         // The flag is set before setStream so that the broadcast caused by the
                         // change finds it set. It is reset if the asset cannot be opened.
                         wallpaperSetPending = true;
-                        InputStream ins = getResources().getAssets().open(assetName);
                         WallpaperManager.getInstance(this).setStream(ins);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -751,9 +755,8 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
                         } else {
                             try {
                                 if (assetName != "") {
-                                    try {
+                                    try (InputStream ins = getResources().getAssets().open(assetName)) {
                                         wallpaperSetPending = true;
-                                        InputStream ins = getResources().getAssets().open(assetName);
                                         WallpaperManager.getInstance(this).setStream(ins);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {

@@ -627,11 +627,10 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                         else {
                             try {
                                 if (photoPath != "") {
-                                    try {
+                                    try (InputStream inputStream = this.getResources().getAssets().open(photoPath)) {
                                         // Set before the write so the change broadcast it causes
                                         // can show the success toast.
                                         this.wallpaperPending = true;
-                                        final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
                                         this.getActivityTitleForAnalytics();
@@ -797,6 +796,8 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The uri is returned even if the copy failed, so the file it names may not exist.
@@ -837,11 +838,9 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                 // asset's extension, in the app's private files directory.
                 final String fileName = System.currentTimeMillis() + extension;
                 final File file = new File(this.getFilesDir(), fileName);
-                try
+                try (InputStream inputStream = this.getAssets().open(photoPath); FileOutputStream fileOutputStream = new FileOutputStream(file))
                 {
-                    final InputStream inputStream = this.getAssets().open(photoPath);
                     final byte[] buffer = new byte[1024];
-                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true)
                     {
                         final int read = inputStream.read(buffer, 0, 1024);
@@ -852,8 +851,6 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                         }
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     // The authority is the package name plus ".provider" and has to match the
                     // FileProvider declared for the app.
                     final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
@@ -875,7 +872,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
     private String photoPath(final int position) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_files);
         // Out-of-range positions give "", which callers treat as no photo.
-        if (position >= 0 && position < stringArray.length && stringArray[position] != "") {
+        if (position >= 0 && position < stringArray.length && !"".equals(stringArray[position])) {
             return "Photogallery_1587731494_6b2138cec1/gallery_9/" + stringArray[position];
         }
         return "";
@@ -892,10 +889,9 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                 final String photoPath = this.photoPath(position);
                 if (photoPath != "")
                 {
-                    try
+                    try (InputStream inputStream = this.getResources().getAssets().open(photoPath))
                     {
                         this.wallpaperPending = true;
-                        final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         this.getActivityTitleForAnalytics();

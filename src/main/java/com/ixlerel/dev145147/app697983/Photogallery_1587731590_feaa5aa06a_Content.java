@@ -78,7 +78,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
      */
     private String getPhotoAssetPath(int index) {
         String photoFiles[] = getResources().getStringArray(R.array.Photogallery_1587731590_feaa5aa06a_photo_files);
-        String path = (index >= 0 && index < photoFiles.length && photoFiles[index] != "") ?
+        String path = (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) ?
                 "Photogallery_1587731590_feaa5aa06a/gallery_10/" + photoFiles[index] : "";
         return path;
     }
@@ -147,6 +147,8 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                newAssetFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -171,12 +173,15 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            if (cursor != null) cursor.close();
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -262,17 +267,13 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
         String filename = String.valueOf(System.currentTimeMillis()) + extension;
         File cacheFile = new File(getFilesDir(), filename);
 
-        try {
-            InputStream in = getAssets().open(assetPath);
+        try (InputStream in = getAssets().open(assetPath); FileOutputStream out = new FileOutputStream(cacheFile)) {
             byte[] bytes = new byte[1024];
 
-            FileOutputStream out = new FileOutputStream(cacheFile);
             int len;
             while ((len = in.read(bytes, 0, bytes.length)) > 0) {
                 out.write(bytes, 0, len);
             }
-            out.close();
-            in.close();
 
             // The authority is the package name plus ".provider". It has to match the provider the
             // app declares, or getUriForFile fails and the share is dropped.
@@ -330,12 +331,10 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
             assetPath = getPhotoAssetPath(index);
             if (assetPath == "") return;
 
-            try {
+            try (InputStream in = getResources().getAssets().open(assetPath)) {
                 // Set before setStream so the change broadcast that follows is recognised as ours.
                 // It is reset when opening or setting the stream fails.
                 wallpaperSetPending = true;
-                AssetManager assetManager = getResources().getAssets();
-                InputStream in = assetManager.open(assetPath);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(in);
 
@@ -384,10 +383,10 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
                     try {
                         if (assetPath == "") return;
                         wallpaperSetPending = true;
-                        AssetManager assetManager = getResources().getAssets();
-                        InputStream in = assetManager.open(assetPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(in);
+                        try (InputStream in = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(in);
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException _e) {
@@ -485,7 +484,8 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
 
             case R.id.share: {
                 Intent chooserIntent = createShareChooser(photoPager.getCurrentItem());
-                startActivity(chooserIntent);
+                if (chooserIntent != null)
+                    startActivity(chooserIntent);
                 return true;
             }
 

@@ -145,8 +145,11 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 exportUri));
                     } catch (IOException e) {
-                        // A failed copy is only logged. The Uri built above is still returned.
+                        // A failed copy is logged, its file deleted and the user told. The Uri
+                        // built above is still returned.
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -168,8 +171,10 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
         if (cursor != null && cursor.moveToFirst()) {
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int imageId = cursor.getInt(idx);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
+            if (cursor != null) cursor.close();
             // A MediaStore row is inserted only for a file that exists. Otherwise the result is
             // null.
             if (imageFile.exists()) {
@@ -377,17 +382,13 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
                 String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String imageFileName = System.currentTimeMillis() + fileExtension;
                 File file = new File(getFilesDir(), imageFileName);
-                try {
-                    java.io.InputStream inputStream = getAssets().open(assetPath);
+                try (java.io.InputStream inputStream = getAssets().open(assetPath); OutputStream outputStream = new FileOutputStream(file)) {
                     int size = 0;
                     byte[] buffer = new byte[1024];
-                    OutputStream outputStream = new FileOutputStream(file);
                     // Stops once read returns -1 at end of stream.
                     while ((size = inputStream.read(buffer, 0, 1024)) > 0) {
                         outputStream.write(buffer, 0, size);
                     }
-                    outputStream.close();
-                    inputStream.close();
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider",
                             file);
@@ -413,7 +414,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
      */
     private String getPhotoAssetPath(int position) {
         String[] picFiles = getResources().getStringArray(R.array.Photogallery_1587731755_ee3d8c1c84_photo_files);
-        if (position < 0 || position >= picFiles.length || picFiles[position] == "") {
+        if (position < 0 || position >= picFiles.length || "".equals(picFiles[position])) {
             return "";
         }
         return "Photogallery_1587731755_ee3d8c1c84/gallery_11/" + picFiles[position];
@@ -461,7 +462,9 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
         switch (item.getItemId()) {
             case R.id.share:
                 Intent intent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 checkStoragePermissionThenSetWallpaper();
@@ -551,12 +554,10 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
-                    try {
+                    try (java.io.InputStream is = getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the change broadcast finds it. It is reset on
                         // failure so a later unrelated change shows no toast.
                         wallpaperPending = true;
-                        AssetManager am = getResources().getAssets();
-                        java.io.InputStream is = am.open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
                         getActivityTitleForAnalytics();
@@ -599,10 +600,8 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
                         }
                         try {
                             if (assetPath != "") {
-                                try {
+                                try (java.io.InputStream is = getResources().getAssets().open(assetPath)) {
                                     wallpaperPending = true;
-                                    AssetManager am = getResources().getAssets();
-                                    java.io.InputStream is = am.open(assetPath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(is);
                                     getActivityTitleForAnalytics();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -157,6 +156,8 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destination.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -203,8 +204,12 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 				new String[]{image_path}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// check if file exists
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
@@ -315,16 +320,12 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 				String suffix = photoPath.substring(photoPath.lastIndexOf("."));
 				String fileName = System.currentTimeMillis() + suffix;
 				File imageFile = new File(getFilesDir(), fileName);
-				try {
-					InputStream in = getAssets().open(photoPath);
+				try (InputStream in = getAssets().open(photoPath); FileOutputStream out = new FileOutputStream(imageFile)) {
 					byte[] buff = new byte[1024];
 					int read;
-					FileOutputStream out = new FileOutputStream(imageFile);
 					while ((read = in.read(buff, 0, buff.length)) > 0) {
 						out.write(buff, 0, read);
 					}
-					out.close();
-					in.close();
 					// The authority must equal the provider declared for this package. The read
 					// grant lets the receiving app open the content URI.
 					Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", imageFile);
@@ -354,7 +355,7 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 		String[] photoPaths = resources.getStringArray(R.array.Photogallery_1587732239_0dba2ebee8_photo_files);
 		// An empty string means there is no photo at this index; callers test for it before
 		// touching assets.
-		if(index >= 0 && index < photoPaths.length && photoPaths[index] != "") {
+		if(index >= 0 && index < photoPaths.length && !"".equals(photoPaths[index])) {
 			return "Photogallery_1587732239_0dba2ebee8/gallery_12/" + photoPaths[index];
 		} else {
 			return "";
@@ -369,12 +370,10 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 				String photoPath = getPhotoPath(index);
 				if(photoPath != "") {
-					try {
+					try (InputStream ims = getResources().getAssets().open(photoPath)) {
 						// Set before setStream so that the resulting wallpaper-changed broadcast
 						// shows the success toast.
 						wallpaperPending = true;
-						AssetManager assetManager = getResources().getAssets();
-						InputStream ims = assetManager.open(photoPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(ims);
 						getActivityTitleForAnalytics();
@@ -416,10 +415,8 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 						} else {
 							try {
 								if (photoPath != "") {
-									try {
+									try (InputStream ims = getResources().getAssets().open(photoPath)) {
 										wallpaperPending = true;
-										AssetManager assetManager = getResources().getAssets();
-										InputStream ims = assetManager.open(photoPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(ims);
 										getActivityTitleForAnalytics();

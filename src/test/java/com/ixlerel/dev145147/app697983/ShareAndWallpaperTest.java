@@ -105,6 +105,17 @@ public class ShareAndWallpaperTest extends GalleryTestBase {
         assertSharesPhoto(activity, 1);
     }
 
+    @Test
+    public void aShareThatCannotCopyThePhotoStartsNothing() throws IOException {
+        Activity activity = open(1).get();
+        File files = app.getFilesDir();
+        // a file where the files folder was: the copy for the share fails
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        chooseContextItem(activity, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     Uri attachedUri(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
