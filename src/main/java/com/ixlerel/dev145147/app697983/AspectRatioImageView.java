@@ -32,19 +32,19 @@ public class AspectRatioImageView extends ImageView {
   public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
-    TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.AspectRatioImageView, defStyle, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-    // Attribute 0 is a bit set: 1 matches height to width, 2 matches width to height, and 3 sets
+    // aspectMatch is a bit set: 1 matches height to width, 2 matches width to height, and 3 sets
     // both.
-    matchHeightToWidth = (a.getInt(0, 0) & 1) == 1;
-    matchWidthToHeight = (a.getInt(0, 0) & 2) == 2;
+    matchHeightToWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 1) == 1;
+    matchWidthToHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 2) == 2;
 
     // -1 means no ancestor limits the size.
-    parentId = a.getResourceId(2, -1);
+    parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
 
     // Both ratios default to 1, which skips the ancestor search below.
-    widthRatio = a.getFloat(3, 1);
-    heightRatio = a.getFloat(1, 1);
+    widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+    heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
 
     a.recycle();
   }
