@@ -87,8 +87,6 @@ public final class AdMobInterstitialHelper extends InterstitialHelperBase {
     @Override
     protected final boolean show() {
         if (isEnabled()) {
-            StringBuilder stringBuilder = new StringBuilder("showInterstitial - AdMob unitID");
-            stringBuilder.append(this.adUnitId);
             // The network must be enabled and the ad fully loaded. Otherwise nothing is shown and
             // false is returned.
             if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
