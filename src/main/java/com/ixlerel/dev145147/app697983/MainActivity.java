@@ -58,7 +58,7 @@ public class MainActivity extends AndromoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView galleries = (RecyclerView) findViewById(R.id.galleries);
+        RecyclerView galleries = findViewById(R.id.galleries);
         galleries.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         galleries.setAdapter(new GalleryAdapter());
     }

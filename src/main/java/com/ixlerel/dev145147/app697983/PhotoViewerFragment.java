@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         }
         Bundle args = getArguments();
         View page = inflater.inflate(R.layout.photo_viewer, container, false);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         try (InputStream in = getActivity().getAssets().open(args.getString(ARG_ASSET_PATH))) {
             photo.setImageDrawable(Drawable.createFromStream(in, null));
         } catch (IOException e) {
