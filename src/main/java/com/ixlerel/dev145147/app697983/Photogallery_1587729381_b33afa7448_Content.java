@@ -171,7 +171,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int positionv) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -269,7 +269,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		// Set up the view pager.
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts 16dp to pixels. At a density of 2.0 this gives 32 px between pages.
 		int px = (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(px);
@@ -317,7 +317,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// The stream is written directly only below SDK 9 when no chooser is supported. Every
 			// other case goes through the chooser flow.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 				String asset = getAssetPath(position);
 				if (asset != "") {
 					try (InputStream inputStream = getResources().getAssets().open(asset)) {
@@ -412,9 +412,9 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 		int overridesResId = super.getDetailOverridesResId();
 		// Unpinned detail styles are swapped for their pinned versions; any other style passes
 		// through unchanged.
-		if ((overridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)) {
+		if (overridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
 			overridesResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
-		} else if ((overridesResId == R.style.DetailOverrides_UnpinnedNoImage)) {
+		} else if (overridesResId == R.style.DetailOverrides_UnpinnedNoImage) {
 			overridesResId = R.style.DetailOverrides_PinnedNoImage;
 		}
 		return overridesResId;
@@ -457,8 +457,7 @@ public class Photogallery_1587729381_b33afa7448_Content extends AndromoActivity 
 	private Intent createShareChooser(int position) {
 		Intent chooser = null;
 		if (shareEnabled) {
-			Intent intent = null;
-			intent = createShareIntent(position);
+			Intent intent = createShareIntent(position);
 			if (intent != null) {
 				chooser = Intent.createChooser(intent, getString(R.string.share_using));
 			}
