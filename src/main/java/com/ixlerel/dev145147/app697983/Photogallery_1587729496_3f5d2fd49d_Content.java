@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev145147.app697983.ads.AdPlacements;
@@ -63,7 +62,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
      * Request code for the storage permission; onRequestPermissionsResult only handles this value
      * and passes others to super.
      */
-    private final static int permissionRequestCodeExternalStorge = 2;
+    private final static int permissionRequestCodeExternalStorage = 2;
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
@@ -162,12 +161,12 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
         this.registerReceiver(this.wallpaperChangeReceiver, intentFilter);
 
         this.pagerAdapter = new Photogallery_1587729496_3f5d2fd49d_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, this.getResources().getDisplayMetrics()));
         // The adapter has to be set before setCurrentItem, or the starting index cannot be
         // applied.
         this.pager.setAdapter(this.pagerAdapter);
-        this.pager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+        this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
             int index = -1;
             Bundle parameters = getIntent().getExtras();
@@ -179,7 +178,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -252,7 +251,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
         // The share item is added in code rather than from the menu resource, so it only exists
         // while sharing is enabled.
         if (this.shareEnabled) {
-            MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
@@ -289,12 +288,12 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                     // Cache entries may hold a cleared reference, so get() can return null even
                     // when the key is present.
                     Fragment viewerFragment = this.pagerAdapter.fragmentCache.get(i) != null ?
-                            (Fragment) (this.pagerAdapter.fragmentCache.get(i)).get() : null;
-                    PhotoViewerFragment currentPageFragment =
-                            ((PhotoViewerFragment) viewerFragment);
+                            this.pagerAdapter.fragmentCache.get(i).get() : null;
+                    PhotoViewerFragment pageFragment =
+                            (PhotoViewerFragment) viewerFragment;
 
-                    if (i != currentIndex && currentPageFragment != null) {
-                        ((PhotoViewerFragment) currentPageFragment).setCaptionsVisible(this.captionsVisible, false);
+                    if (i != currentIndex && pageFragment != null) {
+                        pageFragment.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
 
@@ -400,7 +399,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             this.launchSetAsWallpaper(index);
         } else {
             String assetPath = this.getPhotoAssetPath(index);
@@ -409,15 +408,14 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                     // Set before setStream so the wallpaper-changed broadcast is reported as a
                     // success; it is cleared again if opening or writing the stream fails.
                     this.wallpaperSetPending = true;
-                    WallpaperManager wallpaperManager = null;
-                    wallpaperManager = WallpaperManager.getInstance(this);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(bis);
                     this.getActivityTitleForAnalytics();
                 }
                 catch (IOException e) {
                     this.wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -442,11 +440,11 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
 
                 intent.putExtra("mimeType", "image/*");
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                final Intent lIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                lIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getActivityTitleForAnalytics();
                 try {
-                    this.startActivity(lIntent);
+                    this.startActivity(chooserIntent);
                     return;
                 }
                 catch (ActivityNotFoundException e) {
@@ -460,9 +458,8 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                         try {
                             if (assetPath != "") {
                                 this.wallpaperSetPending = true;
-                                WallpaperManager wallpaperManager = null;
                                 try (InputStream bis = this.getResources().getAssets().open(assetPath)) {
-                                    wallpaperManager = WallpaperManager.getInstance(this);
+                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(bis);
                                 }
                                 this.getActivityTitleForAnalytics();
@@ -475,7 +472,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                         }
                         catch (IOException e3) {
                             this.wallpaperSetPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -565,17 +562,17 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
         }
 
         @Override
-        public Fragment getItem(int n) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             Resources resources = Photogallery_1587729496_3f5d2fd49d_Content.this.getResources();
             // The titles and captions arrays are indexed with the same position as photo_files, so
             // each must hold at least getCount() entries.
             String[] photoFiles = resources != null ? resources.getStringArray(R.array.Photogallery_1587729496_3f5d2fd49d_photo_files) : null;
-            String[] photoTiles = resources != null ? resources.getStringArray(R.array.Photogallery_1587729496_3f5d2fd49d_photo_titles) : null;
+            String[] photoTitles = resources != null ? resources.getStringArray(R.array.Photogallery_1587729496_3f5d2fd49d_photo_titles) : null;
             String[] photoCaptions = resources != null ? resources.getStringArray(R.array.Photogallery_1587729496_3f5d2fd49d_photo_captions) : null;
-            if (photoFiles != null && photoTiles != null && photoCaptions != null) {
-                fragment = PhotoViewerFragment.newInstance("Photogallery_1587729496_3f5d2fd49d" + "/" + "gallery_1" + "/" + photoFiles[n],
-                        photoTiles[n], photoCaptions[n], Photogallery_1587729496_3f5d2fd49d_Content.this.captionsVisible, Photogallery_1587729496_3f5d2fd49d_Content.this.viewSettings);
+            if (photoFiles != null && photoTitles != null && photoCaptions != null) {
+                fragment = PhotoViewerFragment.newInstance("Photogallery_1587729496_3f5d2fd49d" + "/" + "gallery_1" + "/" + photoFiles[position],
+                        photoTitles[position], photoCaptions[position], Photogallery_1587729496_3f5d2fd49d_Content.this.captionsVisible, Photogallery_1587729496_3f5d2fd49d_Content.this.viewSettings);
             }
 
             return fragment;
@@ -622,7 +619,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
             // Wallpaper changes this screen did not start produce no toast; the flag is cleared
             // after one toast.
             if (Photogallery_1587729496_3f5d2fd49d_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1587729496_3f5d2fd49d_Content.this.wallpaperSetPending = false;
             }
         }
@@ -634,8 +631,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
      * continues in onRequestPermissionsResult.
      */
     private void checkStoragePermission() {
-        final int permissionRequestCode = Photogallery_1587729496_3f5d2fd49d_Content.permissionRequestCodeExternalStorge;
-        this.permissionRequestCode = permissionRequestCode;
+        this.permissionRequestCode = Photogallery_1587729496_3f5d2fd49d_Content.permissionRequestCodeExternalStorage;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
 
@@ -643,7 +639,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        permissionRequestCode);
+                        permissionRequestCodeExternalStorage);
             } else {
 
                 // Show an explanation to the user; the permission is
@@ -659,7 +655,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
                                     ActivityCompat.requestPermissions(Photogallery_1587729496_3f5d2fd49d_Content.this,
                                             new
                                                     String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                            permissionRequestCode);
+                                            permissionRequestCodeExternalStorage);
                                 }
                             }
                         };
@@ -677,7 +673,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case permissionRequestCodeExternalStorge: {
+            case permissionRequestCodeExternalStorage: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setWallpaper(this.pager.getCurrentItem());
@@ -779,7 +775,7 @@ public class Photogallery_1587729496_3f5d2fd49d_Content
             catch (IOException e) {
                 e.printStackTrace();
                 imageFile.delete();
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
