@@ -1,5 +1,6 @@
 package com.ixlerel.dev145147.app697983;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -31,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev145147.app697983.ads.AdPlacements;
@@ -102,7 +102,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
      *
      * @return Uri of the saved file, or null if nothing was saved
      */
-    private Uri exportPhotoToPictures(int paramInt, boolean setAsWallpaper) {
+    private Uri exportPhotoToPictures(int index, boolean setAsWallpaper) {
         String sourceFile = null;    // File to copy from
         String baseName = null;     // Final file name
         String fileExtension = null;     // Final file extension
@@ -114,7 +114,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
         int slashIndex = 0;
         int dotIndex = 0;
 
-        sourceFile = getPhotoAssetPath(paramInt);
+        sourceFile = getPhotoAssetPath(index);
         if (sourceFile != "") {
             Uri fileSrc = Uri.parse(sourceFile);
             if (fileSrc != null) {
@@ -146,7 +146,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
 
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices get the
                 // same Pictures/mini world folder built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                             , File.separator + "mini world");
                 } else {
@@ -262,20 +262,20 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
         OutputStream outputStream = null;
         try {
             // Copies in 8 KB chunks until read returns -1.
-            byte[] arrayOfByte = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(src.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(dst));
             while (true) {
-                int bytesRead = inputStream.read(arrayOfByte);
+                int bytesRead = inputStream.read(buffer);
                 if (bytesRead == -1) {
                     break;
                 }
-                outputStream.write(arrayOfByte, 0, bytesRead);
+                outputStream.write(buffer, 0, bytesRead);
             }
         }
-        catch (IOException localIOException) {
-            localIOException.printStackTrace();
-            throw localIOException;
+        catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
@@ -290,10 +290,10 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                     outputStream.close();
                 }
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                localIOException.printStackTrace();
-                throw localIOException;
+                e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -323,19 +323,19 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
      *
      * @return Share Intent if the photo could be prepared, NULL otherwise.
      */
-    private Intent createShareIntent(int paramInt)
+    private Intent createShareIntent(int index)
     {
         if (shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
 
-            String path = getPhotoAssetPath(paramInt);
+            String path = getPhotoAssetPath(index);
 
             if (path != "") {
                 // The copy keeps the asset's extension, with the current time in milliseconds as
                 // its name, e.g. "<millis>.png" for a ".png" asset.
-                String extention = path.substring(path.lastIndexOf("."));
-                String filename = System.currentTimeMillis() + extention;
+                String extension = path.substring(path.lastIndexOf("."));
+                String filename = System.currentTimeMillis() + extension;
                 // The copy goes into the app's private files directory, so it can only be shared
                 // through the content Uri below.
                 File file = new File(getFilesDir(), filename);
@@ -370,12 +370,12 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
      *
      * @return Share Chooser Intent if the photo exists, NULL otherwise.
      */
-    private Intent createShareChooser(int paramInt)
+    private Intent createShareChooser(int index)
     {
         if (shareEnabled) {
-            Intent localIntent = createShareIntent(paramInt);
-            if (localIntent != null) {
-                return Intent.createChooser(localIntent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(index);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -391,17 +391,14 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
      */
     private void setWallpaperWithPermission()
     {
-        String localObject = null;
         // The field is read later by the rationale dialog's click handler. It must keep the value
         // 2 used in case 2 of onRequestPermissionsResult.
         permissionRequestCode = 2;
-        localObject = "android.permission.WRITE_EXTERNAL_STORAGE";
-        int i = ContextCompat.checkSelfPermission(this, (String)localObject);
-        // A result of 0 is PackageManager.PERMISSION_GRANTED; anything else means the permission
-        // is still missing.
-        if (i != 0)
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED)
         {
-            boolean shouldShowRationale = (ActivityCompat.shouldShowRequestPermissionRationale(this, (String)localObject));
+            boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
             if (shouldShowRationale)
             {
                 showPermissionRationale(
@@ -415,10 +412,10 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                             @Override
                             public final void onClick(DialogInterface dialog, int which)
                             {
-                                // -1 is DialogInterface.BUTTON_POSITIVE. The negative button
+                                // Only BUTTON_POSITIVE requests the permission. The negative button
                                 // leaves the permission unrequested and does nothing else.
-                                if (which == -1)
-                                    ActivityCompat.requestPermissions(Photogallery_1587731060_4abc640b5a_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, permissionRequestCode);
+                                if (which == DialogInterface.BUTTON_POSITIVE)
+                                    ActivityCompat.requestPermissions(Photogallery_1587731060_4abc640b5a_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                             }
                         });
                 return;
@@ -426,7 +423,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
 
             // This request code must match case 2 in onRequestPermissionsResult, or the wallpaper
             // is never applied after the grant.
-            ActivityCompat.requestPermissions(this, new String[] { localObject }, 2);
+            ActivityCompat.requestPermissions(this, new String[] { permission }, 2);
             return;
         }
 
@@ -455,7 +452,6 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                 // Uri can be found or inserted, nothing further happens.
                 Uri mediaUri = findOrInsertMediaUri(this, photoFile);
                 if (mediaUri != null) {
-                    Intent chooserIntent = null;
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
@@ -463,7 +459,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    chooserIntent = Intent.createChooser(intent,
+                    Intent chooserIntent = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
                     // NEW_TASK starts the chooser in its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -520,7 +516,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
         if(wallpaperEnabled) {
             // Chooser support is used from API 9 on, or earlier when the helper reports it.
             // Otherwise the asset is streamed straight to the WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 setAsWallpaper(index);
             } else {
                 String path = getPhotoAssetPath(index);
@@ -681,13 +677,13 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
 
         viewerSettings = CaptionManager.getInstance(this);
 
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy. Unregistering a
         // receiver that was never registered throws IllegalArgumentException, so both calls must
         // move together.
         this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         this.pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         // The adapter must be set before setCurrentItem below, or there is no page to select.
@@ -698,9 +694,9 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
         {
             int intentIndex = -1;
 
-            Bundle localBundle = getIntent().getExtras();
-            if (localBundle != null)
-                intentIndex = localBundle.getInt("index_position", -1);
+            Bundle extras = getIntent().getExtras();
+            if (extras != null)
+                intentIndex = extras.getInt("index_position", -1);
 
             // -1 means no index was passed. false jumps to the page without a scroll animation.
             if (intentIndex != -1)
@@ -708,7 +704,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
         }
         
         // The same ad load runs again in onDelayedAdLoad into the same layout.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdPlacements.CONTENT);
     }
 
@@ -718,7 +714,7 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdPlacements.CONTENT);
     }
 
@@ -994,18 +990,18 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
     public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
         Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
-        public ContentPagerAdapter(FragmentManager paramFragmentManager) {
-            super(paramFragmentManager);
+        public ContentPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override
-        public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            super.destroyItem(paramViewGroup, paramInt, paramObject);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // The entry stays in the map with an emptied reference. Readers must therefore check
             // get() for null as well as the entry itself.
-            WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(Integer.valueOf(paramInt));
-            if (localWeakReference != null) {
-                localWeakReference.clear();
+            WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(Integer.valueOf(position));
+            if (fragmentRef != null) {
+                fragmentRef.clear();
             }
         }
 
@@ -1018,22 +1014,22 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
         }
 
         @Override
-        public final Fragment getItem(int paramInt) {
+        public final Fragment getItem(int position) {
             Resources resources = Photogallery_1587731060_4abc640b5a_Content.this.getResources();
             if (resources != null) {
-                String[] arrayOfString1 = resources
+                String[] photoFiles = resources
                         .getStringArray(R.array.Photogallery_1587731060_4abc640b5a_photo_files);
-                String[] arrayOfString2 = resources
+                String[] photoTitles = resources
                         .getStringArray(R.array.Photogallery_1587731060_4abc640b5a_photo_titles);
-                String[] arrayOfString3 = resources
+                String[] photoCaptions = resources
                         .getStringArray(R.array.Photogallery_1587731060_4abc640b5a_photo_captions);
-                if ((arrayOfString1 != null) && (arrayOfString2 != null) && (arrayOfString3 != null))
+                if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null))
                 {
                     // The titles and captions arrays must be at least as long as the files array,
                     // since getCount uses only the files array's length.
                     return PhotoViewerFragment.newInstance(
-                            "Photogallery_1587731060_4abc640b5a/gallery_2/" + arrayOfString1[paramInt],
-                            arrayOfString2[paramInt], arrayOfString3[paramInt],
+                            "Photogallery_1587731060_4abc640b5a/gallery_2/" + photoFiles[position],
+                            photoTitles[position], photoCaptions[position],
                             Photogallery_1587731060_4abc640b5a_Content.this.captionsVisible,
                             viewerSettings);
                 }
@@ -1046,16 +1042,16 @@ public class Photogallery_1587731060_4abc640b5a_Content extends AndromoActivity 
             // FragmentStatePagerAdapter hands back the fragment it already holds for this
             // position, or builds one through getItem. The old weak reference is cleared and
             // replaced, so the map always keeps at most one entry per position.
-            Object localObject = super.instantiateItem(container, position);
-            if (localObject != null) {
-                PhotoViewerFragment localFragment = (PhotoViewerFragment) localObject;
-                WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(Integer.valueOf(position));
-                if (localWeakReference != null) {
-                    localWeakReference.clear();
+            Object object = super.instantiateItem(container, position);
+            if (object != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment) object;
+                WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(Integer.valueOf(position));
+                if (fragmentRef != null) {
+                    fragmentRef.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(localFragment));
+                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
             }
-            return localObject;
+            return object;
         }
     }
 
