@@ -75,7 +75,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
     PhotoPagerAdapter pagerAdapter;
 
     private Uri saveImageToPictures(int currentItem, boolean forWallpaper) {
-        Uri pictureContentUri = null;
+        Uri pictureUri = null;
 
         String assetPath = getPhotoAssetPath(currentItem);
         if (assetPath != "") {
@@ -105,7 +105,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                 String destinationPath = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
                 // same Pictures/mini world path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "mini world");
                 } else {
                     picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "mini world");
@@ -122,9 +122,9 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
 
                 File destinationFile = null;
                 if (destinationPath != null) {
-                    pictureContentUri = Uri.parse(destinationPath);
-                    if (pictureContentUri != null) {
-                        destinationFile = new File(pictureContentUri.getPath());
+                    pictureUri = Uri.parse(destinationPath);
+                    if (pictureUri != null) {
+                        destinationFile = new File(pictureUri.getPath());
                     }
                 }
 
@@ -136,7 +136,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                         copyAssetToFile(afd, destinationFile);
 
                         // Asks the media scanner to index the new file so gallery apps list it.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureContentUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, pictureUri));
                     } catch (java.io.IOException e) {
                         e.printStackTrace();
                         destinationFile.delete();
@@ -146,7 +146,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
             }
         }
 
-        return pictureContentUri;
+        return pictureUri;
     }
 
     private static Uri insertIntoMediaStore(Context context, File image) {
@@ -370,7 +370,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // From API 9, or when WallpaperHelper reports stream support, the image goes through
             // the system "set as" chooser. Only the remaining builds write the wallpaper directly.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 setWallpaperViaIntent(currentItem);
             } else {
                 String assetPath = getPhotoAssetPath(currentItem);
@@ -384,7 +384,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                         WallpaperManager wpm = WallpaperManager.getInstance(Photogallery_1587731126_818130e851_Content.this);
                         wpm.setStream(imageStream);
 
-                        String screenLabel = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         wallpaperPending = false;
                         Toast.makeText(Photogallery_1587731126_818130e851_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -400,8 +400,8 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
             if (assetPath != "") {
                 // wallpaperEnabled is always true here, so the copy is saved under the "wallpaper"
                 // name.
-                Uri contentUri1 = saveImageToPictures(currentItem, wallpaperEnabled);
-                Uri contentUri = insertIntoMediaStore(this, new File(contentUri1.getPath()));
+                Uri savedImageUri = saveImageToPictures(currentItem, wallpaperEnabled);
+                Uri contentUri = insertIntoMediaStore(this, new File(savedImageUri.getPath()));
 
                 if (contentUri != null) {
                     Intent attachToIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -414,7 +414,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                     Intent chooser = Intent.createChooser(attachToIntent, title);
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String screenLabel = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     try {
                         startActivity(chooser);
@@ -432,7 +432,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
                                         WallpaperManager wpm = WallpaperManager.getInstance(Photogallery_1587731126_818130e851_Content.this);
                                         wpm.setStream(imageStream);
 
-                                        screenLabel = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
                                         Toast.makeText(Photogallery_1587731126_818130e851_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -535,7 +535,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp page gap converted to pixels, for example 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -557,12 +557,12 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, contentAdLayout, AdPlacements.CONTENT);
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -644,10 +644,9 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
         }
 
         if (shareEnabled) {
-            int order = 0;
             // The share item is added in code with id R.id.share, which onOptionsItemSelected
             // handles.
-            MenuItem shareItem = menu.add(0, R.id.share, order, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
@@ -664,7 +663,7 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, contentAdLayout, AdPlacements.CONTENT);
     }
 
@@ -837,16 +836,16 @@ public class Photogallery_1587731126_818130e851_Content extends AndromoActivity 
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            if (obj != null) {
-                PhotoViewerFragment frag = (PhotoViewerFragment) obj;
+            Object object = super.instantiateItem(container, position);
+            if (object != null) {
+                PhotoViewerFragment frag = (PhotoViewerFragment) object;
                 WeakReference<Fragment> fragRef = fragmentRefs.get(position);
                 if (fragRef != null) {
                     fragRef.clear();
                 }
                 fragmentRefs.put(position, new WeakReference<Fragment>(frag));
             }
-            return obj;
+            return object;
         }
     }
 }
