@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev145147.app697983.ads.AdPlacements;
@@ -136,7 +135,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 
 				// Set the file target folder.
 				File pictureDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "mini world");
 				} else {
 					pictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "mini world");
@@ -412,7 +411,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 	 */
 	private void applyWallpaperFromAsset(final int position) {
 		if (wallpaperAllowed) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 
 				// Open the asset inputstream.
 				final String filename = getPhotoPath(position);
@@ -699,7 +698,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 
 		// Bind the adapter to the UI.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// Set some optical features.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -722,7 +721,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 			}
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -750,7 +749,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 		}
 
 		if (shareAllowed) {
-			MenuItem itemShare = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem itemShare = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (itemShare != null) {
 				itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (itemShare != null) {
@@ -767,7 +766,7 @@ public class Photogallery_1587731194_600d657728_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
 	}
 
 	@Override
