@@ -1,5 +1,6 @@
 package com.ixlerel.dev145147.app697983;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -30,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev145147.app697983.ads.AdPlacements;
@@ -125,7 +125,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
             // The scan runs asynchronously, so findMediaUri may still find no row and insert one
             // itself.
             Intent intentMediaScannerScanFile =
-                new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resultUri);
+                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri);
             sendBroadcast(intentMediaScannerScanFile);
           } catch (IOException ioEx) {
             ioEx.printStackTrace();
@@ -150,12 +150,12 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
             .getContentResolver()
             .query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[] {"_id"},
-                "_data=? ",
+                new String[] {MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.DATA + "=? ",
                 new String[] {filePath},
                 null);
-    if ((cursor != null) && (cursor.moveToFirst())) {
-      int id = cursor.getInt(cursor.getColumnIndex("_id"));
+    if (cursor != null && cursor.moveToFirst()) {
+      int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
       cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     } else {
@@ -164,7 +164,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
       }
       if (imageFile.exists()) {
         ContentValues values = new ContentValues();
-        values.put("_data", filePath);
+        values.put(MediaStore.Images.Media.DATA, filePath);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
       return null;
@@ -217,28 +217,27 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
    */
   private void setWallpaperWithPermission() {
     this.permissionRequestCode = 2;
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-          "android.permission.WRITE_EXTERNAL_STORAGE")) {
+          Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         showPermissionRationale(
             getString(R.string.file_save_permission_request),
             new DialogInterface.OnClickListener() {
               @Override
               public final void onClick(DialogInterface dialog, int which) {
-                // -1 is the positive button
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                   // Only the positive button reaches this point. The same listener serves both
                   // buttons, so any other button just closes the dialog.
                   ActivityCompat.requestPermissions(
                       Photogallery_1587731240_5bac504d72_Content.this,
-                      new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"},
+                      new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                       Photogallery_1587731240_5bac504d72_Content.this.permissionRequestCode);
                 }
               }
             });
       } else {
         ActivityCompat.requestPermissions(
-            this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"},
+            this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
             2);
       }
     } else {
@@ -275,7 +274,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
    */
   private Intent createShareIntent(int index) {
     if (shareEnabled) {
-      Intent intentShare = new Intent("android.intent.action.SEND");
+      Intent intentShare = new Intent(Intent.ACTION_SEND);
       intentShare.setType("image/*");
       String assetPath = getAssetPath(index);
       if (!assetPath.equals("")) {
@@ -297,7 +296,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
         }
       }
     }
-    return (Intent) null;
+    return null;
   }
 
   /**
@@ -360,7 +359,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
             // success toast.
             wallpaperSetPending = true;
             WallpaperManager.getInstance(this).setStream(inputStream);
-            String activityTitle = getActivityTitleForAnalytics();
+            getActivityTitleForAnalytics();
           } catch (IOException ex) {
             wallpaperSetPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -384,16 +383,15 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
         File imageFile = new File(tempUri.getPath());
         Uri mediaUri = findMediaUri(this, imageFile);
         if (mediaUri != null) {
-          Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+          Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(mediaUri, "image/*");
           intent.putExtra("mimeType", "image/*");
           // These grants let the chosen app open the content Uri.
           intent.addFlags(
               Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-          int chooserTitleResId = R.string.set_as_chooser_title;
-          Intent chooser = Intent.createChooser(intent, getString(chooserTitleResId));
+          Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          String activityTitle = getActivityTitleForAnalytics();
+          getActivityTitleForAnalytics();
           try {
             startActivity(chooser);
           } catch (ActivityNotFoundException ex) {
@@ -407,7 +405,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
                   try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                     WallpaperManager.getInstance(this).setStream(inputStream);
                   }
-                  activityTitle = getActivityTitleForAnalytics();
+                  getActivityTitleForAnalytics();
                 }
               } catch (IOException ex1) {
                 wallpaperSetPending = false;
@@ -421,7 +419,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
   }
 
   @Override
-  public final void onPageScrollStateChanged(int index) {}
+  public final void onPageScrollStateChanged(int state) {}
 
   /**
    * Refreshes the page at position and the next one without animation, so a page sliding into view
@@ -535,12 +533,12 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
     // captionsEnabled.
     captionState = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
     settingsStore = CaptionManager.getInstance(this);
-    IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy, so the receiver is registered exactly once
     // per instance.
     registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    pager = (PhotoViewPager) findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     // A 16 dp gap between pages converted to pixels, for example 32 px at density 2.0.
     int marginPixels =
         (int)
@@ -564,7 +562,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
       }
     }
     AdLoader.loadBanner(
-        this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
   }
 
   @Override
@@ -593,7 +591,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
       }
     }
     if (shareEnabled) {
-      MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (menuItem != null) {
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (menuItem != null) {
@@ -609,7 +607,7 @@ public class Photogallery_1587731240_5bac504d72_Content extends AndromoActivity
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     AdLoader.loadBanner(
-        this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
   }
 
   @Override
