@@ -86,7 +86,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16 dp converted to pixels, e.g. 32 px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(
@@ -104,7 +104,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
             if (index != -1)
                 pager.setCurrentItem(index, false);
         }
-        final LinearLayout adContainerBanner = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adContainerBanner = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adContainerBanner, AdPlacements.CONTENT);
     }
 
@@ -143,7 +143,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Respond when the delayed ad load occurs.
-        final LinearLayout adContainerBanner = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adContainerBanner = findViewById(R.id.contentAdLayout);
         // The banner is loaded both in onCreate and on the delayed ad load, into the same
         // container.
         AdLoader.loadBanner(this, adContainerBanner, AdPlacements.CONTENT);
@@ -293,7 +293,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
         if (!weHaveIdentity) return super.onContextItemSelected(item);
         // Group ids 1 and 3 match the groups added in onCreateContextMenu. Group 2 is consumed
         // with no action.
-        switch ((item.getGroupId())) {
+        switch (item.getGroupId()) {
             case 1:
                 if (wallpaperEnabled) checkStoragePermissionAndSetWallpaper();
                 return true;
@@ -418,7 +418,7 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
     private void setWallpaper(int position) {
         if (!wallpaperEnabled) return;
         // Old devices set the wallpaper directly; all others go through the chooser.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             setWallpaperViaChooser(position);
         } else {
             String fileName = getPhotoPath(position);
@@ -598,9 +598,8 @@ public class Photogallery_1587731292_ae1f766f29_Content extends AndromoActivity
 
         Uri outputUri = null;
         File outputFile = null;
-        String photoPath = "";
 
-        photoPath = getPhotoPath(position);
+        String photoPath = getPhotoPath(position);
         if (photoPath == "") {
             return null;
         }
