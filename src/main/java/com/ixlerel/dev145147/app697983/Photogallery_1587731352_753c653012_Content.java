@@ -181,7 +181,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 
 		// Instantiate a ViewPager and a PagerAdapter.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		
 		// Add margin between pages.
 		Resources r = getResources();
@@ -207,14 +207,14 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		}
 		
 		// The banner is loaded here and again in onDelayedAdLoad.
-		LinearLayout adContentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adContentLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adContentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adContentLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
 	}
 
@@ -353,7 +353,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		{
 			// Added in code with id R.id.share, so onOptionsItemSelected handles it like the
 			// inflated items.
-			MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
+			MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);	
@@ -565,7 +565,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 	 * Page change callback; nothing to do here.
 	 */
 	@Override
-	public final void onPageScrollStateChanged(int position)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 	
@@ -598,7 +598,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		
 		// Below SDK 9, and when no fallback is needed, the asset is written directly; every other
 		// case goes through the Set As chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 			// Set the wallpaper directly from the asset.
 			String file = getPhotoPath(index);
 			if (file != "") {
@@ -763,7 +763,7 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 				final String APP_SCRAPBOOK_FOLDER_NAME = "mini world";
 	    		// API 8 and above ask for the public Pictures directory; older versions build the
 	    		// same location from the storage root.
-	    		if (android.os.Build.VERSION.SDK_INT >= 8) {
+	    		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 	    			publicScrapbookFile = new File(
 	    				        Environment.getExternalStoragePublicDirectory(
 	    				                Environment.DIRECTORY_PICTURES), File.separator + APP_SCRAPBOOK_FOLDER_NAME);
@@ -832,18 +832,16 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 		int duplicateCount = 0;
 
 		String baseUri = name + ext;
-		final String add = name;
 		File saveFile = new File(path, baseUri);
 		while (saveFile.exists())
 		{
 			// Numbering starts at 1 and counts up until a free name is found: name.ext, name1.ext,
 			// name2.ext.
-			baseUri = add + (++duplicateCount) + ext;
+			baseUri = name + (++duplicateCount) + ext;
 			saveFile = new File(path, baseUri);
 		}
 		
-		StringBuilder sb;
-		sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 		sb.append(FILE_PROTOCOL);
 		sb.append(path);
 		sb.append(java.io.File.separator);
@@ -905,12 +903,12 @@ public class Photogallery_1587731352_753c653012_Content extends AndromoActivity 
 			Uri u = saveImageForShare(index, wallpaperEnabled); // Flags whether it is wallpaper or image.
 			
 			// Look up the MediaStore content URI for the saved file.
-			Uri musicUri = getMediaStoreUri(this, new File(u.getPath()));
+			Uri imageUri = getMediaStoreUri(this, new File(u.getPath()));
 			
-			if (musicUri != null)
+			if (imageUri != null)
 			{
 				Intent intentAttach = new Intent(Intent.ACTION_ATTACH_DATA);
-				intentAttach.setDataAndType(musicUri, "image/*");
+				intentAttach.setDataAndType(imageUri, "image/*");
 				intentAttach.putExtra("mimeType", "image/*");
 				// Both grants are added to the content URI so the chosen app can open the image.
 				intentAttach.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
