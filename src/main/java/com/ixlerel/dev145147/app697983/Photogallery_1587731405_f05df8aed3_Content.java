@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev145147.app697983.ads.AdPlacements;
@@ -128,7 +127,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp is converted to pixels for the current screen, for example 32px at a density of
         // 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -149,7 +148,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
             }
 
         }
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -205,7 +204,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
         // The share item is added in code instead of coming from the inflated menu. It therefore
         // exists only while shareEnabled is true.
         if (shareEnabled) {
-            final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            final MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
@@ -371,7 +370,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
         super.onDelayedAdLoad();
         // The banner is loaded again when the delayed ad load fires, into the same layout used in
         // onCreate.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -465,9 +464,8 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if (which == -1) {
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1587731405_f05df8aed3_Content.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     permissionRequestCode);
@@ -542,7 +540,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
                 }
 
                 final File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
@@ -704,7 +702,7 @@ public class Photogallery_1587731405_f05df8aed3_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // From API 9 on, or when WallpaperHelper prefers a chooser, the photo goes through the
             // "set as" chooser. Otherwise it is written straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 attachAsWallpaper(pos);
             } else {
                 String assetName = getPhotoPath(pos);
