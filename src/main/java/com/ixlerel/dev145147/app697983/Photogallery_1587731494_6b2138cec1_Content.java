@@ -1,5 +1,6 @@
 package com.ixlerel.dev145147.app697983;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -30,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev145147.app697983.ads.AdPlacements;
@@ -209,10 +210,10 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
             this.captionState = this.captionsEnabled;
         }
         this.captionManager = CaptionManager.getInstance(this);
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        (this.viewPager = this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.restorePosition)
@@ -229,7 +230,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                 this.viewPager.setCurrentItem(position, false);
             }
         }
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -269,14 +270,14 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
         }
         if (this.shareEnabled)
         {
-            final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            final MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null)
             {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so share always sits in the toolbar.
-                shareItem.setShowAsAction(2);
+                // Share always sits in the toolbar.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null)
                 {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -288,7 +289,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -317,8 +318,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                 this.applyCaptionState(currentItem, this.captionState, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); ++i)
                 {
-                    final PhotoPagerAdapter pagerAdapter = this.pagerAdapter;
-                    final WeakReference<Fragment> weakReference = pagerAdapter.fragmentRefs.get(i);
+                    final WeakReference<Fragment> weakReference = this.pagerAdapter.fragmentRefs.get(i);
                     PhotoViewerFragment photoViewerFragment;
                     if (weakReference == null)
                     {
@@ -370,9 +370,8 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
             }
             case 2:
             {
-                // Request code 2 is the one requestWallpaper uses. A result of 0 is
-                // PERMISSION_GRANTED; a denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0)
+                // Request code 2 is the one requestWallpaper uses. A denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     this.setWallpaper(this.viewPager.getCurrentItem());
                     return;
@@ -454,20 +453,18 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
         // Kept in a field so the dialog listener below sends the same request code that
         // onRequestPermissionsResult handles.
         this.permissionRequestCode = 2;
-        // A non-zero result means the permission is not granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 this.showConfirmDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
-                        // permission unrequested.
-                        if (which == -1)
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Photogallery_1587731494_6b2138cec1_Content.this, new String[] {
-                                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, Photogallery_1587731494_6b2138cec1_Content.this.permissionRequestCode);
                         }
                     }
@@ -476,7 +473,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
             else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
-                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 2);
             }
         }
@@ -544,14 +541,14 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
             {
                 // The file, title and caption arrays are indexed by the same position, so they
                 // must have the same length.
-                final String[] stringArray = resources.getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null)
+                final String[] fileNames = resources.getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_captions);
+                if (fileNames != null && titles != null && captions != null)
                 {
                     // The asset path is the gallery folder plus the file name, the same form
                     // photoPath builds.
-                    return PhotoViewerFragment.newInstance("Photogallery_1587731494_6b2138cec1/gallery_9/" + stringArray[position], stringArray2[position], stringArray3[position], Photogallery_1587731494_6b2138cec1_Content.this.captionState, Photogallery_1587731494_6b2138cec1_Content.this.captionManager);
+                    return PhotoViewerFragment.newInstance("Photogallery_1587731494_6b2138cec1/gallery_9/" + fileNames[position], titles[position], captions[position], Photogallery_1587731494_6b2138cec1_Content.this.captionState, Photogallery_1587731494_6b2138cec1_Content.this.captionManager);
                 }
             }
             return null;
@@ -607,15 +604,12 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                 File mediaFile = new File(absolutePath);
                 Uri mediaUri = findMediaUri(this, mediaFile);
                 if (mediaUri != null) {
-                    final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION for
-                    // the content uri.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooser);
@@ -657,9 +651,9 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
      */
     private static Uri findMediaUri(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
         if (query != null && query.moveToFirst()) {
-            final Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            final Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
             query.close();
             return mediaUri;
         }
@@ -670,7 +664,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
             return null;
         }
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", absolutePath);
+        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
     // Returns a file:// URI in the directory for a name that is not taken yet, numbering it if needed.
@@ -768,7 +762,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                 File directory;
                 // Environment.getExternalStoragePublicDirectory exists from API 8; both branches
                 // resolve to the same Pictures/mini world folder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "mini world");
                 }
                 else {
@@ -792,7 +786,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                     try {
                         copyAsset(this.getResources().getAssets().openFd(photoPath), targetFile);
                         // The media scanner broadcast makes the new file visible to gallery apps.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -828,7 +822,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
     {
         if (this.shareEnabled)
         {
-            final Intent intent = new Intent("android.intent.action.SEND");
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             final String photoPath = this.photoPath(position);
             if (photoPath != "")
@@ -854,10 +848,9 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
                     // The authority is the package name plus ".provider" and has to match the
                     // FileProvider declared for the app.
                     final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                    // shared file.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // The read grant lets the receiving app read the shared file.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                 }
                 catch (Exception ex)
                 {
@@ -870,10 +863,10 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
     }
 
     private String photoPath(final int position) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_files);
+        final String[] fileNames = this.getResources().getStringArray(R.array.Photogallery_1587731494_6b2138cec1_photo_files);
         // Out-of-range positions give "", which callers treat as no photo.
-        if (position >= 0 && position < stringArray.length && !"".equals(stringArray[position])) {
-            return "Photogallery_1587731494_6b2138cec1/gallery_9/" + stringArray[position];
+        if (position >= 0 && position < fileNames.length && !"".equals(fileNames[position])) {
+            return "Photogallery_1587731494_6b2138cec1/gallery_9/" + fileNames[position];
         }
         return "";
     }
@@ -884,7 +877,7 @@ public class Photogallery_1587731494_6b2138cec1_Content extends AndromoActivity 
         {
             // Below API 9, and unless the helper prefers the chooser, the asset is written to
             // WallpaperManager directly. Otherwise setAsWallpaper goes through the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
             {
                 final String photoPath = this.photoPath(position);
                 if (photoPath != "")
