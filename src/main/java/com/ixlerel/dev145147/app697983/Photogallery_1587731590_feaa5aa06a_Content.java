@@ -34,7 +34,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev145147.app697983.ads.AdPlacements;
@@ -109,7 +108,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
 
         // getExternalStoragePublicDirectory exists only from API 8. Older devices build the same
         // Pictures path by hand from the storage root.
-        File pictureDirectory = Build.VERSION.SDK_INT >= 8 ?
+        File pictureDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ?
                 new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "mini world")
                 :
@@ -320,7 +319,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
         String assetPath;
 
         boolean useStreamFallback;
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
             useStreamFallback = true;
         }
         else {
@@ -551,7 +550,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
         if (shareEnabled) {
             // Share is added in code with id R.id.share so onOptionsItemSelected handles it. It
             // shows in the action bar whenever sharing is on.
-            MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuItem != null) {
@@ -678,7 +677,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
         registerReceiver( wallpaperChangeReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        photoPager = (PhotoViewPager)findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // 16 dp converted to pixels, e.g. 32 px at a density of 2.0.
@@ -701,7 +700,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
                 photoPager.setCurrentItem(index, false);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -779,7 +778,7 @@ public class Photogallery_1587731590_feaa5aa06a_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
