@@ -242,18 +242,18 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             PhotoViewerFragment fragment = null;
             Resources r = getResources();
             if (r != null) {
-                // The titles and captions arrays are indexed with the same i, so they must be at
-                // least as long as photo_files.
+                // The titles and captions arrays are indexed with the same position, so they must
+                // be at least as long as photo_files.
                 String[] picFiles = r.getStringArray(R.array.Photogallery_1587731755_ee3d8c1c84_photo_files);
                 String[] picTitles = r.getStringArray(R.array.Photogallery_1587731755_ee3d8c1c84_photo_titles);
                 String[] picCaptions = r.getStringArray(R.array.Photogallery_1587731755_ee3d8c1c84_photo_captions);
                 if (picFiles != null && picTitles != null && picCaptions != null) {
-                    String assetPath = "Photogallery_1587731755_ee3d8c1c84/gallery_11/" + picFiles[i];
-                    fragment = PhotoViewerFragment.newInstance(assetPath, picTitles[i], picCaptions[i], captionState, captionManager);
+                    String assetPath = "Photogallery_1587731755_ee3d8c1c84/gallery_11/" + picFiles[position];
+                    fragment = PhotoViewerFragment.newInstance(assetPath, picTitles[position], picCaptions[position], captionState, captionManager);
                 }
             }
             // Null when resources are unavailable or an array could not be read.
@@ -304,7 +304,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerReceiver(wallpaperChangeReceiver, wallpaperFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = ((PhotoViewPager) findViewById(R.id.pager));
+        viewPager = findViewById(R.id.pager);
         // Converts 16dp to pixels. At density 2.0 this is 32px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics()));
@@ -321,7 +321,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
                 viewPager.setCurrentItem(idx, false);
             }
         }
-        LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
     }
 
@@ -647,7 +647,7 @@ public class Photogallery_1587731755_ee3d8c1c84_Content extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adContentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adContentLayout, AdPlacements.CONTENT);
     }
 
