@@ -289,13 +289,12 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 
 	@Override
 	public void onPageSelected(int position) {
-		PhotoViewPager pager = this.pager;
 		pager.currentFragment = null;
 		applyFragmentState(position, captionsVisible, false);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	private void showPermissionDialog(String message, @SuppressWarnings("SameParameterValue") DialogInterface.OnClickListener onClickListener) {
@@ -599,7 +598,7 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new Photogallery_1587732239_0dba2ebee8_Content.PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts 16dp to pixels, e.g. 32 px at density 2.0.
 		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(pageMargin);
@@ -615,7 +614,7 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 			}
 		}
 
-		LinearLayout adWrap = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adWrap = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adWrap, AdPlacements.CONTENT);
 	}
 
@@ -713,7 +712,7 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 		if (shareEnabled) {
 			// Added in code rather than from the menu resource; onOptionsItemSelected handles it
 			// by R.id.share.
-			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (shareItem != null) {
@@ -780,7 +779,7 @@ public class Photogallery_1587732239_0dba2ebee8_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Loads the ad into the same container that onCreate used.
-		LinearLayout adWrap = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adWrap = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adWrap, AdPlacements.CONTENT);
 	}
 }
